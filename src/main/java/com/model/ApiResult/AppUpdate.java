@@ -1,0 +1,7 @@
+package com.model.ApiResult;
+
+/**
+ * The ApplicationUpdate reply: nothing in the app reads its fields yet.
+ */
+public class AppUpdate {
+}
