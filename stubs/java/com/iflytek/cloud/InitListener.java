@@ -1,0 +1,7 @@
+/* Stand-in for the iFlytek speech SDK (served by no registry). The recognizer is a device that is not here: it
+ * hears nothing unless SpeechRecognizer.hear hands it text, which it then delivers as a result on the UI thread. */
+package com.iflytek.cloud;
+
+public interface InitListener {
+    void onInit(int code);
+}
