@@ -288,7 +288,7 @@ public class OaServer {
             }
             case "CreateGroup": {
                 Group group = new Group();
-                group.id = "g" + (groups.size() + 1);
+                group.id = String.valueOf(1001 + groups.size());
                 group.name = p.getOrDefault("groupName", "");
                 group.owner = p.getOrDefault("groupOwner", user);
                 group.tag = "0".equals(p.get("isTag"));

@@ -40,7 +40,7 @@ public class EMClient {
             callback.onError(1, "user name or password is empty");
             return;
         }
-        currentUser = username.toLowerCase();
+        currentUser = username;
         callback.onSuccess();
     }
 

@@ -64,13 +64,14 @@ public class ViewHolder {
      * Views found by id are cached per holder. An id that is not in the layout caches null and
      * returns null each time.
      */
-    public <T extends View> View getViews(int ViewId) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getViews(int ViewId) {
         View view = mViews.get(ViewId);
         if (view == null) {
             view = mConvertView.findViewById(ViewId);
             mViews.put(ViewId, view);
         }
-        return view;
+        return (T) view;
     }
 
     /**

@@ -32,6 +32,7 @@ public class RuinApplication extends Application {
         // The Volley queue must exist before ActionHelper is initialised with it.
         mQueues = Volley.newRequestQueue(applicationContext);
         DBHelper.getInstance().InitDB(getApplicationContext());
+        DBHelper.getInstance().InitWebSet();
         ActionHelper.getInstance().InitAction(getApplicationContext(),mQueues);
         EaseHelper.getInstance().init(applicationContext);
         //讯飞语音

@@ -65,7 +65,7 @@ public class GroupProfileHelper {
 						CircleTextImageView circleTextImageView = new CircleTextImageView(context);
 						// Both the tag and the text avatar come from UserProfileHelper. Any error
 						// for one member skips only that tile.
-						circleTextImageView.setTag(R.id.image_tag, UserProfileHelper.getInstance().url);
+						circleTextImageView.setTag(R.id.image_tag, UserProfileHelper.getInstance().URL_Tag);
 						UserProfileHelper.getInstance().setImageViewByText(context, circleTextImageView,
 								UserInfoHelper.getInstance().getUserMap(members.get(i)).getRealName(),
 								(int) context.getResources().getDimension(R.dimen.R6sp), false);

@@ -83,15 +83,19 @@ public class OrganizationalDetailActivity extends SelectFatherActivity implement
     }
 
     private void InitData(){
-        // 转义单引号，避免部门名破坏SQL语句
-        String safeDeptername=String.valueOf(deptername).replace("'","''");
-        String sql="select EmpCode,Sur from AddRessModel_table where DepartmentName = '"+safeDeptername+"' order by Sur,RealName desc ";
+        String sql=getListSql();
         // The query runs on the UI thread. Its rows are then filtered by the current selection
         // range before being shown.
         listMap=SelectHelper.getInstance().RangeFilterByListMap(DBHelper.getInstance().getAddRessDao().query2MapList(sql,null));
         InitList();
         progressBar.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
+    }
+
+    protected String getListSql(){
+        // 转义单引号，避免部门名破坏SQL语句
+        String safeDeptername=String.valueOf(deptername).replace("'","''");
+        return "select EmpCode,Sur from AddRessModel_table where DepartmentName = '"+safeDeptername+"' order by Sur,RealName desc ";
     }
 
     private void InitList(){
