@@ -1,6 +1,7 @@
 /* Stand-in for the support library's RecyclerView: creates and binds one holder per item of its adapter, lays
  * them out in a row or column (LinearLayoutManager) spaced by the item decorations, draws the decorations, scrolls
- * by touch and follows the adapter's notify calls. It keeps every item's view: the app's lists are short. */
+ * by touch and follows the adapter's notify calls. As in the library, items are bound when the list is next laid
+ * out. It keeps every item's view: the app's lists are short. */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -26,11 +27,8 @@ public class RecyclerView extends ViewGroup {
     private int mContentLength;
     private float mLastTouch;
     private boolean mDragging;
-    private boolean mRebuildPending;
-    private final Runnable mRebuild = () -> {
-        mRebuildPending = false;
-        rebuild();
-    };
+    private boolean mDirty;
+    private int mPendingScroll = -1;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -147,7 +145,7 @@ public class RecyclerView extends ViewGroup {
 
         public final void notifyDataSetChanged() {
             for (RecyclerView view : mObservers) {
-                view.rebuild();
+                view.scheduleRebuild();
             }
         }
 
@@ -167,7 +165,6 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        /** Callers may change their data after this call, so the list is rebuilt on the next frame. */
         public final void notifyItemInserted(int position) {
             for (RecyclerView view : mObservers) {
                 view.scheduleRebuild();
@@ -196,7 +193,7 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             adapter.mObservers.add(this);
         }
-        rebuild();
+        scheduleRebuild();
     }
 
     public Adapter getAdapter() {
@@ -270,15 +267,15 @@ public class RecyclerView extends ViewGroup {
     }
 
     void scheduleRebuild() {
-        if (!mRebuildPending) {
-            mRebuildPending = true;
-            post(mRebuild);
-        }
+        mDirty = true;
+        requestLayout();
+        invalidate();
     }
 
     @SuppressWarnings("unchecked")
-    void rebuild() {
-        removeAllViews();
+    private void rebuild() {
+        mDirty = false;
+        removeAllViewsInLayout();
         mHolders.clear();
         int count = mAdapter == null ? 0 : mAdapter.getItemCount();
         for (int position = 0; position < count; position++) {
@@ -288,15 +285,14 @@ public class RecyclerView extends ViewGroup {
             holder.mPosition = position;
             mHolders.add(holder);
             mAdapter.onBindViewHolder(holder, position);
-            addView(holder.itemView);
+            ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+            addViewInLayout(holder.itemView, -1, params == null ? generateDefaultLayoutParams() : params, true);
         }
-        requestLayout();
-        invalidate();
     }
 
     @SuppressWarnings("unchecked")
     void rebind(int position) {
-        if (mRebuildPending || position < 0 || position >= mHolders.size() || mAdapter.getItemCount() != mHolders.size()
+        if (mDirty || position < 0 || position >= mHolders.size() || mAdapter.getItemCount() != mHolders.size()
                 || mAdapter.getItemViewType(position) != mHolders.get(position).mItemViewType) {
             scheduleRebuild();
             return;
@@ -341,6 +337,9 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        if (mDirty) {
+            rebuild();
+        }
         int width = MeasureSpec.getSize(widthSpec);
         int height = MeasureSpec.getSize(heightSpec);
         int length = 0;
@@ -390,6 +389,11 @@ public class RecyclerView extends ViewGroup {
                 pos = left + child.getMeasuredWidth() + lp.rightMargin + mTmpRect.right;
             }
         }
+        if (mPendingScroll >= 0 && mPendingScroll < getChildCount()) {
+            int target = mPendingScroll;
+            mPendingScroll = -1;
+            scrollToItem(target, 0);
+        }
         scrollBySafe(0);
     }
 
@@ -429,6 +433,10 @@ public class RecyclerView extends ViewGroup {
     }
 
     void scrollToItem(int position, int offset) {
+        if (mDirty || isLayoutRequested()) {
+            mPendingScroll = position;
+            return;
+        }
         if (position < 0 || position >= getChildCount()) {
             return;
         }

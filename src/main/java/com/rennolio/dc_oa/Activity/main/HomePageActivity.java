@@ -1,12 +1,19 @@
 package com.rennolio.dc_oa.Activity.main;
 
-import android.app.LocalActivityManager;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
-import android.widget.TabHost;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.rennolio.dc_oa.Activity.BaseAvtivity;
 import com.rennolio.dc_oa.Activity.Contact.ContactMainActivity;
 import com.rennolio.dc_oa.Activity.Contact.ContactMainActivity_;
@@ -15,24 +22,24 @@ import com.rennolio.dc_oa.R;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
-import org.androidannotations.annotations.ViewById;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The home screen after sign-in: the tabs Apps, Messages, Contacts and Me, each a screen of its own. Each time it
- * shows, it brings the address book, the groups and the reminders up to date with the server and refreshes the tabs.
+ * The home screen after sign-in: the tabs Apps, Messages, Contacts and Me. Each tab is a screen of its own that
+ * gets the tab bar along its bottom; a tap on the bar brings that tab's screen to the front. When the tabs come
+ * back into view, the address book, the groups and the reminders are brought up to date with the server and the
+ * tabs refreshed.
  */
 @EActivity(R.layout.activity_home_page)
-public class HomePageActivity extends BaseAvtivity {
-    public static final String TAB_APP = "app";
-    public static final String TAB_MESSAGE = "message";
-    public static final String TAB_CONTACT = "contact";
-    public static final String TAB_MINE = "mine";
+public class HomePageActivity extends BaseAvtivity implements Application.ActivityLifecycleCallbacks {
+    public static final String EXTRA_TAB = "home_tab";
+    private static final Class<?>[] TABS = {AppActivity_.class, MessageActivity_.class, ContactMainActivity_.class, MinePageActivity_.class};
     private static HomePageActivity instance;
     public boolean isShow;
-    private LocalActivityManager mTabActivities;
-
-    @ViewById(android.R.id.tabhost)
-    TabHost mTabHost;
+    private final List<Activity> mTabScreens = new ArrayList<>();
+    private int mStartedTabs;
 
     public static HomePageActivity getInstance() {
         return instance;
@@ -42,33 +49,71 @@ public class HomePageActivity extends BaseAvtivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        mTabActivities = new LocalActivityManager(this, true);
-        mTabActivities.dispatchCreate(savedInstanceState);
+        getApplication().registerActivityLifecycleCallbacks(this);
     }
 
     @AfterViews
     @Override
     public void InitView() {
-        mTabHost.setup(mTabActivities);
-        addTab(TAB_APP, "应用", new Intent(this, AppActivity_.class));
-        addTab(TAB_MESSAGE, "消息", new Intent(this, MessageActivity_.class));
-        addTab(TAB_CONTACT, getString(R.string.homepage_tab_contact), new Intent(this, ContactMainActivity_.class));
-        addTab(TAB_MINE, "我", new Intent(this, MinePageActivity_.class));
+        showTab(0);
     }
 
-    private void addTab(String tag, String title, Intent intent) {
-        mTabHost.addTab(mTabHost.newTabSpec(tag).setIndicator(title).setContent(intent));
+    public void showTab(int index) {
+        startActivity(new Intent(this, TABS[index]).putExtra(EXTRA_TAB, true)
+                .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION));
     }
 
-    public void setCurrentTab(String tag) {
-        mTabHost.setCurrentTabByTag(tag);
+    private String title(int index) {
+        switch (index) {
+            case 0:
+                return "应用";
+            case 1:
+                int unread = 0;
+                for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
+                    unread += conversation.getUnreadMsgCount();
+                }
+                return unread > 0 ? "消息(" + unread + ")" : "消息";
+            case 2:
+                return getString(R.string.homepage_tab_contact);
+            default:
+                return "我";
+        }
+    }
+
+    private static boolean isTab(Activity activity) {
+        return activity.getIntent() != null && activity.getIntent().getBooleanExtra(EXTRA_TAB, false);
     }
 
     /**
-     * The screen of a tab, once it has been shown.
+     * The tab bar along the bottom of a tab's screen; the tab shown is highlighted.
      */
-    public Object getTabActivity(String tag) {
-        return mTabActivities.getActivity(tag);
+    private void addTabBar(Activity screen) {
+        FrameLayout content = (FrameLayout) screen.findViewById(android.R.id.content);
+        if (content.findViewById(R.id.home_tab_bar) != null) {
+            return;
+        }
+        int height = (int) (48 * getResources().getDisplayMetrics().density);
+        LinearLayout bar = new LinearLayout(screen);
+        bar.setId(R.id.home_tab_bar);
+        bar.setBackgroundColor(Color.WHITE);
+        for (int i = 0; i < TABS.length; i++) {
+            final int index = i;
+            TextView tab = new TextView(screen);
+            tab.setGravity(Gravity.CENTER);
+            tab.setText(title(i));
+            tab.setTextColor(TABS[i].isInstance(screen) ? getColor(R.color.colorPrimary) : Color.DKGRAY);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(index);
+                }
+            });
+            bar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        }
+        if (content.getChildCount() > 0) {
+            ((FrameLayout.LayoutParams) content.getChildAt(0).getLayoutParams()).bottomMargin = height;
+        }
+        content.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
     }
 
     /**
@@ -78,32 +123,28 @@ public class HomePageActivity extends BaseAvtivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int unread = 0;
-                for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
-                    unread += conversation.getUnreadMsgCount();
-                }
-                android.widget.TextView title = (android.widget.TextView) mTabHost.getTabWidget().getChildTabViewAt(1).findViewById(android.R.id.title);
-                title.setText(unread > 0 ? "消息(" + unread + ")" : "消息");
-                MessageActivity message = (MessageActivity) getTabActivity(TAB_MESSAGE);
-                if (message != null) {
-                    message.refresh();
+                for (Activity screen : mTabScreens) {
+                    View bar = screen.findViewById(R.id.home_tab_bar);
+                    if (bar != null) {
+                        ((TextView) ((ViewGroup) bar).getChildAt(1)).setText(title(1));
+                    }
+                    if (screen instanceof MessageActivity) {
+                        ((MessageActivity) screen).refresh();
+                    }
                 }
             }
         });
     }
 
     private void refreshTabs() {
-        AppActivity app = (AppActivity) getTabActivity(TAB_APP);
-        if (app != null) {
-            app.AppRefresh();
-        }
-        ContactMainActivity contacts = (ContactMainActivity) getTabActivity(TAB_CONTACT);
-        if (contacts != null) {
-            contacts.Refresh();
-        }
-        MinePageActivity mine = (MinePageActivity) getTabActivity(TAB_MINE);
-        if (mine != null) {
-            mine.Refresh();
+        for (Activity screen : mTabScreens) {
+            if (screen instanceof AppActivity) {
+                ((AppActivity) screen).AppRefresh();
+            } else if (screen instanceof ContactMainActivity) {
+                ((ContactMainActivity) screen).Refresh();
+            } else if (screen instanceof MinePageActivity) {
+                ((MinePageActivity) screen).Refresh();
+            }
         }
         refreshUIWithMessage();
     }
@@ -111,7 +152,7 @@ public class HomePageActivity extends BaseAvtivity {
     /**
      * Signs in again when the session is gone, then asks the server what changed.
      */
-    private void updateFromServer() {
+    public void updateFromServer() {
         final UserInfoHelper.OnUserUpdate refresh = new UserInfoHelper.OnUserUpdate() {
             @Override
             public void onFinish() {
@@ -138,30 +179,62 @@ public class HomePageActivity extends BaseAvtivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        isShow = true;
-        mTabActivities.dispatchResume();
-        updateFromServer();
-        refreshTabs();
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (isTab(activity)) {
+            mTabScreens.add(activity);
+        }
     }
 
     @Override
-    protected void onPause() {
-        isShow = false;
-        mTabActivities.dispatchPause(isFinishing());
-        super.onPause();
+    public void onActivityStarted(Activity activity) {
+        if (isTab(activity)) {
+            addTabBar(activity);
+            if (mStartedTabs++ == 0) {
+                updateFromServer();
+            }
+        }
     }
 
     @Override
-    protected void onStop() {
-        mTabActivities.dispatchStop();
-        super.onStop();
+    public void onActivityResumed(Activity activity) {
+        if (isTab(activity)) {
+            isShow = true;
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        if (isTab(activity)) {
+            isShow = false;
+            // a tab that closes itself, as on sign-out, closes the whole home screen
+            if (activity.isFinishing() && !isFinishing()) {
+                for (Activity screen : mTabScreens) {
+                    screen.finish();
+                }
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (isTab(activity)) {
+            mStartedTabs--;
+        }
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        mTabScreens.remove(activity);
     }
 
     @Override
     protected void onDestroy() {
-        mTabActivities.dispatchDestroy(isFinishing());
+        getApplication().unregisterActivityLifecycleCallbacks(this);
         if (instance == this) {
             instance = null;
         }
