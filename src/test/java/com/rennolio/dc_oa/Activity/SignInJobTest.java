@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.hyphenate.chat.EMClient;
+import com.model.WebsetModel;
 import com.rennolio.dc_oa.Activity.Set.WebsetActivity_;
 import com.rennolio.dc_oa.Activity.main.AppActivity_;
 import com.rennolio.dc_oa.Activity.main.HomePageActivity_;
@@ -22,23 +23,32 @@ import org.junit.Test;
 
 public class SignInJobTest extends AppTestBase {
 
+    private static WebsetModel row(int index) {
+        java.util.List<WebsetModel> rows = DBHelper.getInstance().getWebSetDao().find();
+        return rows.size() == 2 ? rows.get(index) : new WebsetModel();
+    }
+
     @Test
     public void serverSettingsChooseTheServerOfTheNextRequest() throws Exception {
         LoginActivity_ login = start(LoginActivity_.class, new Intent());
         click(login, R.id.login_bt_webset);
         WebsetActivity_ settings = next(login, WebsetActivity_.class);
         RecyclerView rows = settings.findViewById(R.id.webset_activity_rclv);
-        // the first server row goes nowhere, the second gets a title and the stand-in's address and is put in use
+        // the first server row goes nowhere, the second gets a title and the stand-in's address and is put in use;
+        // each change is saved before the next one, as a person types them
         clickRow(rows, 2, R.id.adpter_webset_layoutripple);
         answerDialog("127.0.0.1:1");
+        await(() -> "127.0.0.1:1".equals(DBHelper.getInstance().getWebSetDao().getUrl()));
         clickRow(rows, 3, R.id.adpter_webset_layoutripple);
         answerDialog("测试服务器");
+        await(() -> "测试服务器".equals(row(1).getTitle()));
         clickRow(rows, 4, R.id.adpter_webset_layoutripple);
         answerDialog(server.address());
+        await(() -> server.address().equals(row(1).getIp()));
         clickRow(rows, 6, R.id.adpter_webset_layoutripple);
-        clickRow(rows, 7, R.id.adpter_webset_layoutripple);
         await(() -> server.address().equals(DBHelper.getInstance().getWebSetDao().getUrl()));
-        assertFalse(DBHelper.getInstance().getWebSetDao().find().get(1).IsJPush());
+        clickRow(rows, 7, R.id.adpter_webset_layoutripple);
+        await(() -> !row(1).IsJPush());
         settings.finish();
         shadowOf(login).receiveResult(new Intent(login, WebsetActivity_.class), shadowOf(settings).getResultCode(), null);
         assertEquals("测试服务器", text(login, R.id.login_tv_showip));

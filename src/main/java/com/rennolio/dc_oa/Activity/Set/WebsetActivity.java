@@ -145,13 +145,15 @@ public class WebsetActivity extends BaseAvtivity {
 
     /**
      * Writes the rows back on a background thread: the table is cleared, then both rows are
-     * re-inserted, then the url header is reset. Each call starts a new thread, and nothing orders
-     * these threads against each other. The two models come from DBlist and are modified in place.
+     * re-inserted, then the url header is reset. Each call starts a new thread; the threads take
+     * turns, so one save never runs between another's clear and insert. The two models come from
+     * DBlist and are modified in place.
      */
     private void SaveData(){
         new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (WebsetActivity.class) {
                 List<WebsetModel> list=new ArrayList<>();
                 WebsetModel model=DBlist.get(0);
                 model.setTitle(mData.get(1).getInfo());
@@ -173,6 +175,7 @@ public class WebsetActivity extends BaseAvtivity {
                 DBHelper.getInstance().getWebSetDao().ClearTable();
                 DBHelper.getInstance().getWebSetDao().InsertByList(list);
                 DBHelper.getInstance().ResetUrlHeader();
+              }
             }
         }).start();
 

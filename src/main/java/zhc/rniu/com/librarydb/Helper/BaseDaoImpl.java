@@ -118,6 +118,33 @@ public class BaseDaoImpl<T> implements RniuBaseDao<T> {
         return list;
     }
 
+    /**
+     * The database for a read or an update. The impls close the shared database after their writes, so one
+     * closed by another thread under this call is opened again.
+     */
+    private interface DbCall<R> {
+        R run(SQLiteDatabase db) throws Exception;
+    }
+
+    private <R> R withDb(boolean write, DbCall<R> call) throws Exception {
+        try {
+            return call.run(write ? dbHelper.getWritableDatabase() : dbHelper.getReadableDatabase());
+        } catch (IllegalStateException closed) {
+            return call.run(write ? dbHelper.getWritableDatabase() : dbHelper.getReadableDatabase());
+        }
+    }
+
+    private List<T> query(DbCall<Cursor> open) throws Exception {
+        return withDb(false, db -> {
+            Cursor cursor = open.run(db);
+            try {
+                return cursorToList(cursor);
+            } finally {
+                cursor.close();
+            }
+        });
+    }
+
     @Override
     public List<T> find() {
         return find(null, null, null, null, null, null, null);
@@ -126,63 +153,53 @@ public class BaseDaoImpl<T> implements RniuBaseDao<T> {
     @Override
     public List<T> find(String[] columns, String selection, String[] selectionArgs, String groupBy,
                         String having, String orderBy, String limit) {
-        Cursor cursor = null;
         try {
-            cursor = dbHelper.getReadableDatabase().query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-            return cursorToList(cursor);
+            return query(db -> db.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy, limit));
         } catch (Exception e) {
             Log.e(TAG, "[find] from DB Exception", e);
             return new ArrayList<>();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
         }
     }
 
     @Override
     public List<T> rawQuery(String sql, String[] selectionArgs) {
-        Cursor cursor = null;
         try {
-            cursor = dbHelper.getReadableDatabase().rawQuery(sql, selectionArgs);
-            return cursorToList(cursor);
+            return query(db -> db.rawQuery(sql, selectionArgs));
         } catch (Exception e) {
             Log.e(TAG, "[rawQuery] from DB Exception", e);
             return new ArrayList<>();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
         }
     }
 
     @Override
     public List<Map<String, String>> query2MapList(String sql, String[] selectionArgs) {
-        List<Map<String, String>> list = new ArrayList<>();
-        Cursor cursor = null;
         try {
-            cursor = dbHelper.getReadableDatabase().rawQuery(sql, selectionArgs);
-            while (cursor.moveToNext()) {
-                Map<String, String> map = new HashMap<>();
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    map.put(cursor.getColumnName(i).toLowerCase(Locale.US), cursor.getString(i));
+            return withDb(false, db -> {
+                List<Map<String, String>> list = new ArrayList<>();
+                try (Cursor cursor = db.rawQuery(sql, selectionArgs)) {
+                    while (cursor.moveToNext()) {
+                        Map<String, String> map = new HashMap<>();
+                        for (int i = 0; i < cursor.getColumnCount(); i++) {
+                            map.put(cursor.getColumnName(i).toLowerCase(Locale.US), cursor.getString(i));
+                        }
+                        list.add(map);
+                    }
                 }
-                list.add(map);
-            }
+                return list;
+            });
         } catch (Exception e) {
             Log.e(TAG, "[query2MapList] from DB Exception", e);
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            return new ArrayList<>();
         }
-        return list;
     }
 
     @Override
     public void execSql(String sql, Object[] bindArgs) {
         try {
-            dbHelper.getWritableDatabase().execSQL(sql, bindArgs == null ? new Object[0] : bindArgs);
+            withDb(true, db -> {
+                db.execSQL(sql, bindArgs == null ? new Object[0] : bindArgs);
+                return null;
+            });
         } catch (Exception e) {
             Log.e(TAG, "[execSql] Exception", e);
         }
