@@ -84,6 +84,12 @@ public abstract class AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** The text of the app's latest toast (RuinToast). */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.TextViewInfo)).getText().toString();
+    }
+
     /** A click on the view viewId of the list's row at position, once the list is laid out. */
     public static void clickRow(android.support.v7.widget.RecyclerView list, int position, int viewId) {
         idle();

@@ -61,6 +61,26 @@ public class TestServer extends ExternalResource {
         connection.disconnect();
     }
 
+    /** What another employee does on the server: signs in, then calls the flag with the form parameters. */
+    public String call(String empCode, String password, String flag, String form) throws Exception {
+        String login = post("flag=Login&username=" + empCode + "&password=" + password, null);
+        return post("flag=" + flag + "&" + form, login);
+    }
+
+    private String post(String form, String cookie) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + address() + "/Webservice/AppGetData.aspx").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        if (cookie != null) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
+        String setCookie = connection.getHeaderField("Set-Cookie");
+        String body = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+        connection.disconnect();
+        return setCookie != null ? setCookie.split(";")[0] : body;
+    }
+
     /** Runs the main looper until the condition holds, for at most 15 seconds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

@@ -82,13 +82,30 @@ AppContentActivity.OnWebviewLoad onWebviewLoad = new AppContentActivity.OnWebvie
         @JavascriptInterface
         public void Load()
         {
-            RuinDialog.ShowDillog(context);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    RuinDialog.ShowDillog(context);
+                }
+            });
         }
         @JavascriptInterface
-        public void CloseLoad(){RuinDialog.HideDialog(context);}
+        public void CloseLoad(){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    RuinDialog.HideDialog(context);
+                }
+            });
+        }
         @JavascriptInterface
-        public void alert(String val) {
-            DBHelper.getInstance().getSimplAlertDialog(context, val, null);
+        public void alert(final String val) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DBHelper.getInstance().getSimplAlertDialog(context, val, null);
+                }
+            });
         }
 
         @JavascriptInterface

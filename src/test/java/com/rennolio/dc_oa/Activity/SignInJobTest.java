@@ -67,7 +67,7 @@ public class SignInJobTest extends AppTestBase {
         assertEquals("E001", DBHelper.getInstance().getUserDao().getULEmpCode());
         assertTrue(DBHelper.getInstance().getUserDao().getUserLogin().IsLogin());
         assertEquals(4, DBHelper.getInstance().getAddRessDao().getTableCount());
-        assertEquals(3, DBHelper.getInstance().getAppDao().findApp().size());
+        assertEquals(4, DBHelper.getInstance().getAppDao().findApp().size());
         assertEquals("1-E001", EMClient.getInstance().getCurrentUser());
 
         // started again while signed in, the login screen goes straight home

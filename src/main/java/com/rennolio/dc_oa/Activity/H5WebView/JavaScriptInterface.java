@@ -306,8 +306,13 @@ public class JavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void alert(String val) {
-        DBHelper.getInstance().getSimplAlertDialog(mContext, val, null);
+    public void alert(final String val) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DBHelper.getInstance().getSimplAlertDialog(mContext, val, null);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -333,7 +338,16 @@ public class JavaScriptInterface {
      * @param index
      */
     @JavascriptInterface
-    public void DialogByBt(String Title, String Message, final String index) {
+    public void DialogByBt(final String Title, final String Message, final String index) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showDialogByBt(Title, Message, index);
+            }
+        });
+    }
+
+    private void showDialogByBt(String Title, String Message, final String index) {
         DBHelper.getInstance().getAlertDialog(mContext, Title, Message, new AlertDialogClick() {
             @Override
             public void onPositiveButtonClick() {
@@ -386,12 +400,17 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public void BackAndRefreshList() {
-        if (mStartActivity != null) {
-            mStartActivity.onFinish();
-        }
-        if (AppListActicity.getApplis_Instance() != null) {
-            AppListActicity.getApplis_Instance().webViewRefresh();
-        }
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mStartActivity != null) {
+                    mStartActivity.onFinish();
+                }
+                if (AppListActicity.getApplis_Instance() != null) {
+                    AppListActicity.getApplis_Instance().webViewRefresh();
+                }
+            }
+        });
     }
 
 
@@ -425,7 +444,16 @@ public class JavaScriptInterface {
      * 自定义flows,显示自定义表单名称的弹出框
      */
     @JavascriptInterface
-    public void Show_Edit_Dialog(String autoName) {
+    public void Show_Edit_Dialog(final String autoName) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showEditDialog(autoName);
+            }
+        });
+    }
+
+    private void showEditDialog(String autoName) {
         DBHelper.getInstance().getEditDialog(mContext, "请输入表单名称：", autoName, new WebsetActivity.OnAlertClick() {
             @Override
             public void onPositiveButtonClick(final String value) {
