@@ -74,7 +74,9 @@ public class EMChatManager {
         getConversation(id, type, true).add(message);
     }
 
+    /** Signing out ends the session: its conversations and the listeners registered during it go. */
     synchronized void clear() {
         conversations.clear();
+        listeners.clear();
     }
 }

@@ -172,7 +172,7 @@ public class ChatActivity extends BaseAvtivity {
                     // Listener events arrive for every group; only the group open here closes the
                     // screen.
                     if (toChatUsername.equals(groupId)) {
-                        RuinToast.Show(R.string.you_are_group);
+                        RuinToast.Show(getString(R.string.you_are_group));
                         finish();
                     }
                 }
@@ -188,7 +188,7 @@ public class ChatActivity extends BaseAvtivity {
                 @Override
                 public void run() {
                     if (toChatUsername.equals(groupId)) {
-                        RuinToast.Show(R.string.the_current_group);
+                        RuinToast.Show(getString(R.string.the_current_group));
                         finish();
                     }
                 }
