@@ -269,9 +269,9 @@ public class BroadCastListActivity extends BaseAvtivity {
             @Override
             public void onSuccess(List<BroadCastModel> data) {
                 if (data != null && data.size() > 0) {
-                    // The database rows are inserted at the front of mData without clearing it, so
-                    // rows already held stay after them in the list.
-                    mData.addAll(0, DBHelper.getInstance().getBroadCastDao().findByDate());
+                    // The list is replaced by the newest stored rows, so no row shows twice.
+                    mData.clear();
+                    mData.addAll(DBHelper.getInstance().getBroadCastDao().findByDate());
                     mBroadCastListAdapter.setBroadCastType(mBroadCastType);
                     mLinearLayoutManager.scrollToPosition(0);
                     tvEmptyData.setVisibility(mData.size() == 0 ? View.VISIBLE : View.GONE);
