@@ -73,13 +73,16 @@ public class DaoImplTest {
     }
 
     @Test
-    public void recentlySelectedContactsComeNewestFirst() {
+    public void recentlySelectedContactsComeNewestFirst() throws InterruptedException {
         AddRessDaoImpl dao = new AddRessDaoImpl(context);
         dao.InsertByList(people("[{'EmpCode':'E1'},{'EmpCode':'E2'},{'EmpCode':'E3'}]"));
-        dao.UpdateSelectIndex(new String[]{"E2", "E3"});
+        dao.UpdateSelectIndex(new String[]{"E2"});
+        Thread.sleep(1100);
+        dao.UpdateSelectIndex(new String[]{"E3"});
         List<Map<String, String>> recent = dao.getAddRessBySelectIndex();
         assertEquals(2, recent.size());
-        assertFalse(recent.toString().contains("E1"));
+        assertEquals("E3", recent.get(0).get("empcode"));
+        assertEquals("E2", recent.get(1).get("empcode"));
     }
 
     private WebsetModel row(int id, String title, String ip, boolean use) {
