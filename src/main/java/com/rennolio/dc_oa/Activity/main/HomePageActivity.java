@@ -123,10 +123,11 @@ public class HomePageActivity extends BaseAvtivity implements Application.Activi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                String messages = title(1);
                 for (Activity screen : mTabScreens) {
                     View bar = screen.findViewById(R.id.home_tab_bar);
                     if (bar != null) {
-                        ((TextView) ((ViewGroup) bar).getChildAt(1)).setText(title(1));
+                        ((TextView) ((ViewGroup) bar).getChildAt(1)).setText(messages);
                     }
                     if (screen instanceof MessageActivity) {
                         ((MessageActivity) screen).refresh();
