@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app in its host (Robolectric): the manifest's launcher activity with the app's Application, then
- * prints what the screen shows. Kept out of the normal test run: mvn test -Dtest=StartApp
+ * prints what the screen shows. Kept out of the normal test run: mvn test -Dtest=StartApp -DtestOutputToFile=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

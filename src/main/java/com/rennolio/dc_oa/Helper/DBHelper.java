@@ -675,7 +675,14 @@ public class DBHelper {
                     onAlertClick.onPositiveButtonClick();
             }
         });
-        builder.setNegativeButton(mContext.getString(R.string.webset_activity_item_alert_cancel), null);
+        builder.setNegativeButton(mContext.getString(R.string.webset_activity_item_alert_cancel), new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (onAlertClick != null)
+                    onAlertClick.onSetNegativeButtonClick();
+            }
+        });
         builder.show();
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
@@ -94,6 +95,10 @@ public class H5JobTest extends AppTestBase {
         fromPage(() -> bridge.DialogByBt("提交", "确定提交?", "7"));
         answerDialog(null);
         assertEquals("javascript: DialogByConfirm(true,'7')", lastJs());
+        fromPage(() -> bridge.DialogByBt("提交", "确定提交?", "8"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("javascript: DialogByConfirm(false,'8')", lastJs());
         fromPage(() -> bridge.Show_Edit_Dialog("请假"));
         answerDialog("请假单");
         assertEquals("javascript: StartCreateFlow('请假单')", lastJs());
