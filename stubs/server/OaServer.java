@@ -525,7 +525,7 @@ public class OaServer {
         return row;
     }
 
-    /** Changes made by hand on the server: drop every session, or remove an employee. */
+    /** Changes made by hand on the server: drop every session, remove an employee, or add an app. */
     void admin(HttpExchange ex, Map<String, String> p) throws IOException {
         String flag = p.getOrDefault("flag", "");
         if (flag.equals("DropSessions")) {
@@ -533,6 +533,8 @@ public class OaServer {
             tokens.clear();
         } else if (flag.equals("DeleteEmp") && employees.containsKey(p.get("EmpCode"))) {
             deletedAt.put(p.get("EmpCode"), stamp());
+        } else if (flag.equals("AddApp")) {
+            apps.add(row(APP_KEYS, new String[]{"app", p.get("MCode"), p.get("MName"), p.get("MUrl"), p.get("MImage"), stamp(), "True", "0"}));
         } else {
             send(ex, 400, "text/plain", ("unknown " + flag).getBytes(StandardCharsets.UTF_8));
             return;

@@ -8,8 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import android.widget.GridView;
+import android.widget.ListView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import com.model.AppModel;
+import com.rennolio.dc_oa.Activity.Chat.ChatActivity_;
+import com.rennolio.dc_oa.Activity.Contact.ContactMainActivity_;
 import com.rennolio.dc_oa.Activity.Broadcast.BroadCastListActivity_;
 import com.rennolio.dc_oa.Activity.Broadcast.BroadcastEditActivity_;
 import com.rennolio.dc_oa.Activity.main.AppActivity_;
@@ -38,13 +44,36 @@ public class AppsJobTest extends AppTestBase {
         assertTrue(findText(apps.get().findViewById(R.id.home_tab_bar), "消息").performClick());
         assertEquals(MessageActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
+        // a chat message from 王强 counts on the 消息 tab; after reading it in his chat the Contacts tab shows him as recent
+        EMMessage message = EMMessage.createTxtSendMessage("在吗", EMClient.getInstance().getCurrentUser());
+        message.setFrom("1-E002");
+        EMClient.getInstance().chatManager().sendMessage(message);
+        assertTrue(findText(apps.get().findViewById(R.id.home_tab_bar), "消息(1)") != null);
+        assertTrue(findText(apps.get().findViewById(R.id.home_tab_bar), "通讯录").performClick());
+        ActivityController<ContactMainActivity_> contacts = Robolectric.buildActivity(ContactMainActivity_.class, shadowOf(home).getNextStartedActivity()).setup();
+        ListView recent = contacts.get().findViewById(R.id.contact_main_activity_rylv_record);
+        await(() -> recent.getAdapter() != null);
+        contacts.pause().stop();
+        start(ChatActivity_.class, new Intent().putExtra("userId", "1-E002"));
+        contacts.restart().resume();
+        assertTrue(findText(contacts.get().findViewById(R.id.home_tab_bar), "消息") != null);
+        await(() -> findText(recent, "王强") != null);
+        contacts.pause().stop();
+
         // meanwhile on the server E002 gets a new phone number and dissolves the group
         apps.pause().stop();
         server.call("E002", "pass002", "AddRessOperation", "ExcuType=0&phone=13977776666");
         server.call("E002", "pass002", "deleteGroup", "GroupId=" + groupId + "&members=E002&isOwner=0");
-        apps.start().resume();
+        apps.restart().resume();
         await(() -> "13977776666".equals(DBHelper.getInstance().getAddRessDao().getAddRessModelByEmpCode("E002").getMobile1()));
         await(() -> DBHelper.getInstance().getGroupDao().getGroupById(groupId) == null);
+
+        // an app added on the server shows when the tabs come back, though nothing else changed
+        apps.pause().stop();
+        server.admin("flag=AddApp&MCode=trip&MName=Trip&MUrl=/H5/trip.html");
+        apps.restart().resume();
+        GridView grid = apps.get().findViewById(R.id.appactivity_rgv_ruin);
+        await(() -> grid.getAdapter().getCount() == 5);
     }
 
     @Test

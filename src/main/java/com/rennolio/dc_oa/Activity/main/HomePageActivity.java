@@ -12,8 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
 import com.rennolio.dc_oa.Activity.BaseAvtivity;
 import com.rennolio.dc_oa.Activity.Contact.ContactMainActivity;
 import com.rennolio.dc_oa.Activity.Contact.ContactMainActivity_;
@@ -50,6 +52,7 @@ public class HomePageActivity extends BaseAvtivity implements Application.Activi
         super.onCreate(savedInstanceState);
         instance = this;
         getApplication().registerActivityLifecycleCallbacks(this);
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
     }
 
     @AfterViews
@@ -89,7 +92,9 @@ public class HomePageActivity extends BaseAvtivity implements Application.Activi
      */
     private void addTabBar(Activity screen) {
         FrameLayout content = (FrameLayout) screen.findViewById(android.R.id.content);
-        if (content.findViewById(R.id.home_tab_bar) != null) {
+        View shown = content.findViewById(R.id.home_tab_bar);
+        if (shown != null) {
+            ((TextView) ((ViewGroup) shown).getChildAt(1)).setText(title(1));
             return;
         }
         int height = (int) (48 * getResources().getDisplayMetrics().density);
@@ -171,6 +176,7 @@ public class HomePageActivity extends BaseAvtivity implements Application.Activi
                 UserInfoHelper.getInstance().GroupUpdate(refresh);
                 UserInfoHelper.getInstance().GroupDeleteUpdate(refresh);
                 UserInfoHelper.getInstance().RemindUpdate(refresh);
+                refreshTabs();
             }
 
             @Override
@@ -189,9 +195,13 @@ public class HomePageActivity extends BaseAvtivity implements Application.Activi
     @Override
     public void onActivityStarted(Activity activity) {
         if (isTab(activity)) {
+            boolean back = activity.findViewById(R.id.home_tab_bar) != null;
             addTabBar(activity);
             if (mStartedTabs++ == 0) {
                 updateFromServer();
+            } else if (back && activity instanceof ContactMainActivity) {
+                // the recent contacts from the local tables; updateFromServer refreshes every tab itself
+                ((ContactMainActivity) activity).Refresh();
             }
         }
     }
@@ -233,9 +243,33 @@ public class HomePageActivity extends BaseAvtivity implements Application.Activi
         mTabScreens.remove(activity);
     }
 
+    private final EMMessageListener messageListener = new EMMessageListener() {
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            refreshUIWithMessage();
+        }
+
+        @Override
+        public void onCmdMessageReceived(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageRead(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageDelivered(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageChanged(EMMessage message, Object change) {
+        }
+    };
+
     @Override
     protected void onDestroy() {
         getApplication().unregisterActivityLifecycleCallbacks(this);
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
         if (instance == this) {
             instance = null;
         }
