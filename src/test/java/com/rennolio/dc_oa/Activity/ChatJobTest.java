@@ -1,6 +1,7 @@
 package com.rennolio.dc_oa.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,9 @@ import com.rennolio.dc_oa.R;
 import com.rennolio.dc_oa.beans.SelectResultModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,8 +116,11 @@ public class ChatJobTest extends AppTestBase {
     public void groupDetailsRenameAddRemoveAndLeaveCloseTheChat() throws Exception {
         String reply = server.call("E001", "pass001", "CreateGroup", "groupName=Team&groupOwner=E001&members=E002;E003;&isTag=1");
         String groupId = reply.replaceAll(".*\"GroupId\":\"(\\d+)\".*", "$1");
+        reply = server.call("E001", "pass001", "CreateGroup", "groupName=Lunch&groupOwner=E001&members=E002;&isTag=1");
+        String lunchId = reply.replaceAll(".*\"GroupId\":\"(\\d+)\".*", "$1");
         next(signIn("E001", "pass001"), AppActivity_.class);
-        ChatActivity_ chat = start(ChatActivity_.class, new Intent().putExtra("userId", groupId).putExtra("chatType", 2));
+        ActivityController<ChatActivity_> opened = Robolectric.buildActivity(ChatActivity_.class, new Intent().putExtra("userId", groupId).putExtra("chatType", 2)).setup();
+        ChatActivity_ chat = opened.get();
         assertEquals("Team", text(chat, R.id.toolbar_title));
         click(chat, R.id.toolbar_chat_group);
         GroupDetailsActivity details = next(chat, GroupDetailsActivity.class);
@@ -121,9 +128,14 @@ public class ChatJobTest extends AppTestBase {
         assertEquals("李娜|王强|张伟|", rows(members));
 
         click(details, R.id.group_details_name);
+        answerDialog("");
+        assertEquals("参数不可为空", toastText());
+        click(details, R.id.group_details_name);
         answerDialog("项目组");
         await(() -> "项目组".equals(DBHelper.getInstance().getGroupDao().getGroupById(groupId).getGroupName()));
         assertEquals("项目组", text(details, R.id.group_details_name));
+        opened.pause().resume();
+        assertEquals("项目组", text(chat, R.id.toolbar_title));
 
         click(details, R.id.group_details_add);
         Intent picker = shadowOf(details).getNextStartedActivity();
@@ -141,9 +153,17 @@ public class ChatJobTest extends AppTestBase {
         shadowOf(details).receiveResult(remove, SelectHelper.RESULT_SELECT, new Intent().putParcelableArrayListExtra(SelectHelper.INTENT_BACK_SELECT_RESULT, chen));
         await(() -> rows(members).equals("李娜|王强|张伟|"));
 
+        int toasts = ShadowToast.shownToastCount();
         click(details, R.id.group_details_exit);
         await(chat::isFinishing);
         assertEquals(chat.getString(R.string.you_are_group), toastText());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertTrue(details.isFinishing());
+
+        // the owner dissolves the other group: it leaves the local group list at once
+        GroupDetailsActivity lunch = start(GroupDetailsActivity.class, new Intent().putExtra("groupId", lunchId));
+        click(lunch, R.id.group_details_dissolve);
+        await(lunch::isFinishing);
+        assertNull(DBHelper.getInstance().getGroupDao().getGroupById(lunchId));
     }
 }

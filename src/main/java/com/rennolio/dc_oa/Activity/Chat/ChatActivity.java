@@ -83,10 +83,12 @@ public class ChatActivity extends BaseAvtivity {
             // reading the nick.
             if (chatType == 2) {
                 setToolbarTitle(EaseUserUtils.getUserInfo(toChatUsername).getNick());
-                groupListener = new GroupListener();
-                // InitToolbar runs again from onResume, so each resume registers another listener
-                // and replaces the field.
-                EMClient.getInstance().groupManager().addGroupChangeListener(groupListener);
+                // InitToolbar runs again from onResume; the listener is registered once and
+                // removed in onDestroy.
+                if (groupListener == null) {
+                    groupListener = new GroupListener();
+                    EMClient.getInstance().groupManager().addGroupChangeListener(groupListener);
+                }
             }
 
         }
@@ -143,6 +145,7 @@ public class ChatActivity extends BaseAvtivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EMClient.getInstance().groupManager().removeGroupChangeListener(groupListener);
         activityInstance = null;
     }
 

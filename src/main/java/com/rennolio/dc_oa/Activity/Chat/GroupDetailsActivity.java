@@ -17,6 +17,7 @@ import com.rennolio.dc_oa.Activity.Contact.SelectType;
 import com.rennolio.dc_oa.Activity.Set.WebsetActivity;
 import com.rennolio.dc_oa.Helper.ActionHelper;
 import com.rennolio.dc_oa.Helper.DBHelper;
+import com.rennolio.dc_oa.Helper.EaseHelper;
 import com.rennolio.dc_oa.Helper.UserInfoHelper;
 import com.rennolio.dc_oa.R;
 import com.rennolio.dc_oa.Util.RuinToast;
@@ -109,6 +110,9 @@ public class GroupDetailsActivity extends BaseAvtivity {
     private final ActionCallbackListen<List<GroupModel>> mChanged = new ActionCallbackListen<List<GroupModel>>() {
         @Override
         public void onSuccess(List<GroupModel> data) {
+            // the chat title and the Messages row read the group from these caches
+            EaseHelper.getInstance().ResetEaseUserInfo(mGroupId);
+            UserInfoHelper.getInstance().RestGroup(mGroupId);
             showGroup();
         }
 
@@ -135,6 +139,7 @@ public class GroupDetailsActivity extends BaseAvtivity {
             @Override
             public void onSuccess(String data) {
                 if (dissolve) {
+                    DBHelper.getInstance().getGroupDao().DeleteGroupById(mGroupId);
                     EMClient.getInstance().groupManager().destroyGroup(mGroupId, mGroup.getGroupName());
                 } else {
                     EMClient.getInstance().groupManager().leaveGroup(mGroupId, mGroup.getGroupName());
