@@ -47,7 +47,7 @@ public abstract class AppTestBase {
     public TestServer server = new TestServer();
 
     @Before
-    public void startApp() {
+    public void startApp() throws ReflectiveOperationException {
         // Robolectric keeps static fields from test to test; a new process starts without them
         DBHelper.instance = null;
         ActionHelper.instance = null;
@@ -58,6 +58,9 @@ public abstract class AppTestBase {
         UserInfoHelper.instance = null;
         UserProfileHelper.instance = null;
         GroupProfileHelper.instance = null;
+        java.lang.reflect.Field opened = com.rennolio.dc_oa.Activity.Broadcast.BroadCastListActivity.class.getDeclaredField("Intent_Position");
+        opened.setAccessible(true);
+        opened.set(null, 123456);
         EaseHelper.getInstance().logout(true, null);
         RuntimeEnvironment.getApplication().onCreate();
         DBHelper.getInstance().getWebSetDao().UpdateInfo(Collections.singletonMap("Ip", server.address()), Collections.singletonMap("IsUse", "0"));

@@ -79,10 +79,14 @@ public class TabLayout extends LinearLayout {
     }
 
     public void addTab(Tab tab) {
+        addTab(tab, mSelected == null);
+    }
+
+    private void addTab(Tab tab, boolean setSelected) {
         tab.mPosition = mTabs.size();
         mTabs.add(tab);
         addView(tab.mView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        if (mSelected == null) {
+        if (setSelected) {
             selectTab(tab);
         } else {
             paint(tab);
@@ -150,7 +154,7 @@ public class TabLayout extends LinearLayout {
             return;
         }
         for (int i = 0; i < adapter.getCount(); i++) {
-            addTab(newTab().setText(adapter.getPageTitle(i)));
+            addTab(newTab().setText(adapter.getPageTitle(i)), false);
         }
         Tab current = getTabAt(mViewPager.getCurrentItem());
         if (current != null) {

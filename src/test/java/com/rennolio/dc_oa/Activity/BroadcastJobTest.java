@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import com.rennolio.dc_oa.beans.SelectResultModel;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
@@ -73,6 +75,7 @@ public class BroadcastJobTest extends AppTestBase {
         TabLayout tabs = detail.findViewById(R.id.broadcase_activity_rl_broadcast_tab);
         await(() -> tabs.getTabCount() == 2);
         assertEquals("已确认(1) 未确认(1)", tabTitles(tabs));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.broadcase_activity_container)).getCurrentItem());
         tabs.getTabAt(0).select();
         idle();
         assertTrue(findText(detail.findViewById(R.id.broadcase_activity_container), "王强") != null);
@@ -146,9 +149,16 @@ public class BroadcastJobTest extends AppTestBase {
     public void detailCopiesOrForwardsTheTextAndTheComposerTakesDictation() throws Exception {
         server.call("E002", "pass002", "SendBroadCast", "ToCode=E001;&iscall=0&isback=1&MediaTxt=停电通知");
         next(signIn("E001", "pass001"), AppActivity_.class);
-        BroadcastContentActivity_ detail = start(BroadcastContentActivity_.class, new Intent().putExtra("intent_id", "1"));
+        BroadCastListActivity_ list = start(BroadCastListActivity_.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.id_recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        clickRow(rows, 0, R.id.id_adapter_broadcast);
+        BroadcastContentActivity_ detail = next(list, BroadcastContentActivity_.class);
         await(() -> "停电通知".equals(text(detail, R.id.broadcast_content_tv_broadcast_content)));
         await(() -> detail.findViewById(R.id.broadcast_content_bt_confirm).getVisibility() == View.VISIBLE);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        assertTrue(detail.findViewById(R.id.rl_content).performLongClick());
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         detail.onContextItemSelected(new RoboMenuItem(R.id.broadcast_content_coyptext));
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("停电通知", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -165,5 +175,13 @@ public class BroadcastJobTest extends AppTestBase {
         SpeechRecognizer.getRecognizer().hear("，明早恢复");
         idle();
         assertEquals("停电通知，明早恢复", text(edit, R.id.et_content));
+
+        // the forwarded notice shows in the list on its refresh
+        click(edit, R.id.ibt_revice);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), SelectHelper.RESULT_SELECT, new Intent().putParcelableArrayListExtra(SelectHelper.INTENT_BACK_SELECT_RESULT, people("E003")));
+        click(edit, R.id.toolbar_commit);
+        await(edit::isFinishing);
+        list.refreshChat();
+        await(() -> rows.getAdapter().getItemCount() == 3);
     }
 }

@@ -268,15 +268,15 @@ public class BroadCastListActivity extends BaseAvtivity {
         ActionHelper.getInstance().getBroadCastActionApi().SelectBroadCast(0, "", true, new ActionCallbackListen<List<BroadCastModel>>() {
             @Override
             public void onSuccess(List<BroadCastModel> data) {
+                // The list is replaced by the newest stored rows, so no row shows twice, and a
+                // notice this user just sent (stored before the server lists it) shows too.
+                mData.clear();
+                mData.addAll(DBHelper.getInstance().getBroadCastDao().findByDate());
+                mBroadCastListAdapter.setBroadCastType(mBroadCastType);
                 if (data != null && data.size() > 0) {
-                    // The list is replaced by the newest stored rows, so no row shows twice.
-                    mData.clear();
-                    mData.addAll(DBHelper.getInstance().getBroadCastDao().findByDate());
-                    mBroadCastListAdapter.setBroadCastType(mBroadCastType);
                     mLinearLayoutManager.scrollToPosition(0);
-                    tvEmptyData.setVisibility(mData.size() == 0 ? View.VISIBLE : View.GONE);
-
                 }
+                tvEmptyData.setVisibility(mData.size() == 0 ? View.VISIBLE : View.GONE);
                 setSwipeRefreshLayoutFinish();
             }
 

@@ -392,9 +392,9 @@ public class BroadcastContentActivity extends BaseAvtivity implements View.OnLon
     @Override
     public boolean onLongClick(View v) {
         v.showContextMenu();
-        // Returning false lets the long click continue to the framework's handling registered by
-        // registerForContextMenu as well.
-        return false;
+        // The long press is handled here; returning false would have the framework, through
+        // registerForContextMenu, open a second menu over this one.
+        return true;
     }
 
 
