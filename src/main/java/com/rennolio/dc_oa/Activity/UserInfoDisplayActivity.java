@@ -267,6 +267,13 @@ public class UserInfoDisplayActivity extends BaseAvtivity {
                 holder.setOnClickView(R.id.adpteruserinfo_rl_bg);
                 holder.setOnItemClick(mOnItemClick);
                 registerForContextMenu(relativeLayout);
+                relativeLayout.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        // a long press acts as a tap, so the menu acts on the number of the row pressed
+                        return v.performClick();
+                    }
+                });
 
             }
         }

@@ -17,8 +17,9 @@ import java.util.Map;
 
 public class GroupAdpter extends CommonAdpter<String> {
     /**
-     * This is a static cache keyed by department name only. The first lookup's isRange choice is
-     * stored for every later call, including from other instances, for the life of the process.
+     * This is a static cache of each department's unfiltered members, shared by every instance for
+     * the life of the process. A range-filtered list is never cached, since the range differs from
+     * picker to picker.
      */
     private static HashMap<String, List<String>> deptMap = new HashMap<>();
 
@@ -72,8 +73,7 @@ public class GroupAdpter extends CommonAdpter<String> {
 
     private List<String> getGroupChild(String deptername, boolean isRange) {
         List<String> result;
-        // A cached department returns at once, whatever isRange is.
-        if (deptMap.containsKey(deptername)) return deptMap.get(deptername);
+        if (!isRange && deptMap.containsKey(deptername)) return deptMap.get(deptername);
         result = new ArrayList<>();
         // quotes are doubled so the department name stays a single SQL literal
         String sql = "select EmpCode from AddRessModel_table where DepartmentName = '" + String.valueOf(deptername).replace("'", "''") + "'  ";
@@ -87,7 +87,7 @@ public class GroupAdpter extends CommonAdpter<String> {
                 // The column key is read as lowercase "empcode".
                 result.add(map.get("empcode"));
             }
-        deptMap.put(deptername, result);
+        if (!isRange) deptMap.put(deptername, result);
         return result;
     }
 

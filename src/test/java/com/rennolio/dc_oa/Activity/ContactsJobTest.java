@@ -111,7 +111,9 @@ public class ContactsJobTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
 
-        assertTrue(mobile.performClick());
+        // the menu acts on the row long-pressed, not on the one tapped before
+        assertTrue(((View) findText(rows, "010-88880002").getParent()).performClick());
+        assertTrue(mobile.performLongClick());
         card.onContextItemSelected(new RoboMenuItem(R.id.user_dis_text_copy));
         ClipboardManager clipboard = (ClipboardManager) card.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("13800000002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -143,6 +145,14 @@ public class ContactsJobTest extends AppTestBase {
         assertEquals("陈静 王强 张伟", names(people));
         clickRow(people, 1, R.id.adpter_sepll_bg);
         assertEquals(picker.getString(R.string.bt_commit_num, 2), text(directory, R.id.toolbar_commit));
+        idle();
+        assertEquals(picker.getString(R.string.bt_commit_num, 2), text(picker, R.id.toolbar_commit));
+        // ticking 办公室 picks only its people within the range: 王强, picked already, and not 李娜
+        openEntry(picker, 1);
+        ListView departments = next(picker, OrganizationalActivity_.class).findViewById(R.id.activity_lv);
+        await(() -> departments.getAdapter() != null && departments.getAdapter().getCount() == 2);
+        idle();
+        assertTrue(((View) findText(departments, "办公室").getParent()).findViewById(R.id.adpter_rl_check_bg).performClick());
         idle();
         assertEquals(picker.getString(R.string.bt_commit_num, 2), text(picker, R.id.toolbar_commit));
 
