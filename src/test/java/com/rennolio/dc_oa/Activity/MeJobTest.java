@@ -115,6 +115,7 @@ public class MeJobTest extends AppTestBase {
         enter(password, "abcd1234", "abcd1234");
         await(password::isFinishing);
         assertTrue(server.call("E001", "abcd1234", "GetWebConfig", "").contains("\"Event\":0"));
+        assertEquals("abcd1234", DBHelper.getInstance().getUserDao().getUserLogin().getPassword());
 
         ResetActivity_ mobile = reset(2);
         enter(mobile, "1391234", "1391234");

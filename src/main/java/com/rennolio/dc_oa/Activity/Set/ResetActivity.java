@@ -137,6 +137,7 @@ public class ResetActivity extends BaseAvtivity {
             parameter_phone = parameter;
         }
         final String phoneNumber = parameter_phone;
+        final String password = parameter_password;
         ActionHelper.getInstance().getUserActionApi().AddRessOperation(parameter_password, parameter_phone, new ActionCallbackListen<List<Void>>() {
             @Override
             public void onSuccess(List<Void> data) {
@@ -149,9 +150,12 @@ public class ResetActivity extends BaseAvtivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Empty in password mode, so only a phone reset changes the
-                                // locally stored number.
+                                // The stored user keeps what was reset: the new number, or the
+                                // new password for the next sign-in.
                                 UpdateUserLoginMobileNumber(phoneNumber);
+                                if (!TextUtils.isEmpty(password)) {
+                                    DBHelper.getInstance().getUserDao().UpdateUserPassword(password);
+                                }
                                 RuinToast.Show("重置成功");
                                 RuinDialog.HideDialog(ResetActivity.this);
                                 finish();

@@ -15,6 +15,7 @@ public interface UserDao  extends RniuBaseDao<UserLogin>{
 
     public void UpdateUerCompanyType(String ComType);
     public void UpdateUserMobileNumber(String ComType);
+    public void UpdateUserPassword(String Password);
     public String getULEmpCode();
     public String getULRealName();
 }

@@ -94,6 +94,15 @@ public class UserDaoImpl extends BaseDaoImpl<UserLogin> implements UserDao {
 
 
     @Override
+    public void UpdateUserPassword(String Password) {
+        Map<String, String> SetMap = new HashMap<>();
+        SetMap.put("Password", Password);
+        Map<String, String> WhrerMap = new HashMap<>();
+        WhrerMap.put("EmpCode", getULEmpCode());
+        UpdateInfo(SetMap, WhrerMap);
+    }
+
+    @Override
     public void UpdateUerCompanyType(String CompanyType) {
         Map<String, String> SetMap = new HashMap<>();
         SetMap.put("CompanyType", CompanyType);
