@@ -63,6 +63,15 @@ public class SpeechRecognizer {
         listener = null;
     }
 
+    /** Releases the recognizer; createRecognizer makes a new one. */
+    public boolean destroy() {
+        listener = null;
+        if (recognizer == this) {
+            recognizer = null;
+        }
+        return true;
+    }
+
     /** What the microphone hears: while listening, the text comes back as one final result. */
     public void hear(String text) {
         final RecognizerListener current = listener;

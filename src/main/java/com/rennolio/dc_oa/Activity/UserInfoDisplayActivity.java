@@ -31,7 +31,6 @@ import com.rennolio.dc_oa.Helper.UserProfileHelper;
 import com.rennolio.dc_oa.R;
 import com.rennolio.dc_oa.Util.ChioseImage.PhotoPreviewActivity;
 import com.rennolio.dc_oa.Util.MyLayoutManager;
-import com.rennolio.dc_oa.Util.RUtil;
 import com.rennolio.dc_oa.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -123,7 +122,7 @@ public class UserInfoDisplayActivity extends BaseAvtivity {
     public void Call()
     {
         String number= DealNUmber;
-        if(number.length()!=11||!RUtil.isNumeric(number))
+        if(!PhoneNumberUtils.isGlobalPhoneNumber(number))
         {
             return;
         }
@@ -170,8 +169,8 @@ public class UserInfoDisplayActivity extends BaseAvtivity {
         if (!TextUtils.isEmpty(userInfo.getDepartmentName())) {
             mData.add(new UserInfoDisModel(PERSIONINFO, getString(R.string.userinfodisplay_adpter_itemtitle_deptname), userInfo.getDepartmentName()));
         }
-        int e = 0;
-        for (int i = 0; i < mData.size(); i++) {
+        int e = -1;
+        for (int i = 1; i < mData.size(); i++) {
             if (mData.get(i).getType().equals(EMPTYPE)) {
                 e = i - 1;
                 break;

@@ -109,9 +109,6 @@ public class ContactAdpter extends CommonAdpter<ContactBean> {
             holder.user_name.setText(realName);
             holder.user_dept.setText(addRessModel.getDepartmentName());
             UserProfileHelper.getInstance().setUserAvatarBr(mContext, addRessModel, holder.user_avata,0);
-            // The checkbox starts from the shared selection state, so selection survives
-            // rebinding.
-            SelectHelper.getInstance().setSelectMapByCheck(addRessModel.getEmpCode(),holder.user_check);
             holder.user_check.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -122,6 +119,9 @@ public class ContactAdpter extends CommonAdpter<ContactBean> {
                         onItemClick.onClick(v,position,holder);
                 }
             });
+            // The checkbox starts from the shared selection state, so selection survives
+            // rebinding; after setOnClickListener, so a box it locks stays unclickable.
+            SelectHelper.getInstance().setSelectMapByCheck(addRessModel.getEmpCode(),holder.user_check);
             holder.user_bg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -210,8 +210,9 @@ public class BroadCastListActivity extends BaseAvtivity {
     private void setSwipeRefreshLayoutFinish() {
         if (mSwipeRefreshLayout != null) {
             // The spinner is stopped after 500 ms on the UI thread, because the Timer task runs on
-            // its own thread and may not touch views.
-            Timer timer = new Timer();
+            // its own thread and may not touch views. The task cancels its timer, so the timer's
+            // thread ends after it.
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -226,7 +227,7 @@ public class BroadCastListActivity extends BaseAvtivity {
 
                         }
                     });
-
+                    timer.cancel();
 
                 }
             }, 500);

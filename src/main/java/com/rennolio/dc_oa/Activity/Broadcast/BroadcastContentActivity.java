@@ -409,13 +409,18 @@ public class BroadcastContentActivity extends BaseAvtivity implements View.OnLon
             return;
         }
         // If the full-list fetch returns without the Id, the recursive call takes the else branch,
-        // because the table is no longer empty, and asks for the single record. If the fetch
+        // because the table is no longer empty, and asks for the single record. An empty list
+        // means there is no broadcast to show, so the screen closes as below. If the fetch
         // fails, nothing happens and the screen stays empty.
         if (DBHelper.getInstance().getBroadCastDao().findByDate().size()==0) {
             ActionHelper.getInstance().getBroadCastActionApi().SelectBroadCast(0,"",true, new ActionCallbackListen<List<BroadCastModel>>() {
                 @Override
                 public void onSuccess(List<BroadCastModel> mlistModel) {
-                    getBroadCastModelByServer(Id);
+                    if (mlistModel != null && mlistModel.size() > 0) {
+                        getBroadCastModelByServer(Id);
+                    } else {
+                        finish();
+                    }
                 }
                 @Override
                 public void onFailure(String event, String Msg) {
@@ -516,7 +521,10 @@ public class BroadcastContentActivity extends BaseAvtivity implements View.OnLon
                         break;
 
                     case HANDLER_MESSAGE_REFRESH_DETAIL:
-                        getDataByServer();
+                        // While the model is still loading, InitTv loads the details once it
+                        // arrives.
+                        if (mBroadCastModel != null)
+                            getDataByServer();
                         break;
                     default:
                         break;

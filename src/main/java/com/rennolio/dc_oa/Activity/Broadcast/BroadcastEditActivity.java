@@ -614,6 +614,15 @@ public class BroadcastEditActivity extends BaseAvtivity implements View.OnClickL
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The recognizer holds the microphone session and this screen; it is released with it.
+        if (mIat != null) {
+            mIat.destroy();
+        }
+    }
+
     //region 输入方式
     enum InputType {
         TEXT, VOICE, CLOSE
@@ -668,9 +677,9 @@ public class BroadcastEditActivity extends BaseAvtivity implements View.OnClickL
     };
 
     private void Input_text() {
-        // The keyboard is opened when it is hidden or no delayed setup is pending; isSleep blocks
+        // The keyboard is opened when it is hidden and no delayed setup is pending; isSleep blocks
         // a second toggle while the 200 ms task is waiting.
-        if (!mKeyboardLayout.isKeyboardActive() || isSleep == false) {
+        if (!mKeyboardLayout.isKeyboardActive() && isSleep == false) {
             isSleep = true;
             openInputMethod();
             // The delayed task restores resize mode, hides the voice panel and focuses the editor
@@ -784,8 +793,6 @@ public class BroadcastEditActivity extends BaseAvtivity implements View.OnClickL
      */
     private void StartYf() {
         createPannelInstance();
-        // Listening is started twice in a row; only the second call's return code is checked.
-        mIat.startListening(mRecoListener);
         btVoiceFinish.setText(getString(R.string.voice_bt_finish));
         tvVoiceInfo.setText(getString(R.string.voice_receiveing));
         int ret = mIat.startListening(mRecoListener);

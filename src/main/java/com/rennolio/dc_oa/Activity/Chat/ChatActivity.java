@@ -146,7 +146,9 @@ public class ChatActivity extends BaseAvtivity {
     protected void onDestroy() {
         super.onDestroy();
         EMClient.getInstance().groupManager().removeGroupChangeListener(groupListener);
-        activityInstance = null;
+        // A chat opened by onNewIntent may already have taken the field.
+        if (activityInstance == this)
+            activityInstance = null;
     }
 
 

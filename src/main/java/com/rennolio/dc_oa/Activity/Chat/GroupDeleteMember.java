@@ -163,7 +163,7 @@ public class GroupDeleteMember extends BaseAvtivity implements onSelectChange {
     @Override
     protected void onPause() {
         super.onPause();
-        // Paired with setOnSelectChange in InitView; once this screen pauses it gets no more
+        // Paired with setOnSelectChange in onResume; while this screen is paused it gets no
         // change callbacks.
         SelectHelper.getInstance().removeOnSelectChange(this);
     }
@@ -204,8 +204,10 @@ public class GroupDeleteMember extends BaseAvtivity implements onSelectChange {
     @Override
     protected void onResume() {
         super.onResume();
-        // Points the shared helper at this activity again after a resume.
+        // Points the shared helper at this activity again after a resume, and takes back the
+        // change callbacks that onPause gave up.
         SelectHelper.getInstance().setContext(GroupDeleteMember.this);
+        SelectHelper.getInstance().setOnSelectChange(this);
     }
 
     private void InitRecyler() {

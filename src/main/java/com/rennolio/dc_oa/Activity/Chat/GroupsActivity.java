@@ -109,6 +109,7 @@ public class GroupsActivity extends BaseAvtivity {
 
             @Override
             public void onFailure(String event, String Msg) {
+                handler.sendEmptyMessage(1);
             }
         });
     }

@@ -313,24 +313,30 @@ public class ContactMainActivity extends SelectFatherActivity implements onSelec
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Cleared and refilled on a worker thread while the adapter may be drawing it on
-                // the UI thread. The adapter is only told about the change afterwards, on the UI
-                // thread.
-                mdata.clear();
-                mdata.addAll(getContactBeen());
+                // The rows are built on the worker thread and put into mdata on the UI thread,
+                // where the adapter draws them.
+                final List<ContactBean> rows = new ArrayList<>();
+                rows.addAll(getContactBeen());
                 List<Map<String, String>> listbySelect = SelectHelper.getInstance().RangeFilterByListMap(DBHelper.getInstance().getAddRessDao().getAddRessBySelectIndex());
                 if (listbySelect.size() > 0) {
                     for (Map<String, String> map : listbySelect) {
                         // Each map needs an "empcode" key. A missing key gives a row with a null
                         // code.
-                        mdata.add(new ContactBean(3, map.get("empcode"), null));
+                        rows.add(new ContactBean(3, map.get("empcode"), null));
                     }
                 }
-                // On the first load the views are built; later loads only refresh the list.
+                // On the first load the views are built; later loads only refresh the list. A
+                // load that started before the first one built the views only refreshes too.
                 if (mContactAdpter == null) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mdata.clear();
+                            mdata.addAll(rows);
+                            if (mContactAdpter != null) {
+                                mContactAdpter.notifyDataSetChanged();
+                                return;
+                            }
                             // InitSelectRecylerView must come after InitRecylerView, because
                             // replaying the preselection in onSelect calls mContactAdpter.
                             InitRecylerView();
@@ -342,6 +348,8 @@ public class ContactMainActivity extends SelectFatherActivity implements onSelec
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mdata.clear();
+                            mdata.addAll(rows);
                             mContactAdpter.notifyDataSetChanged();
                         }
                     });

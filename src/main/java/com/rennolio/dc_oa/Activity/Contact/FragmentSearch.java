@@ -193,9 +193,6 @@ public class FragmentSearch extends Fragment {
             tv_HeaderLine.setVisibility(View.GONE);
 
             AddRessModel addRessModel = UserInfoHelper.getInstance().getUserMap(item.get("empcode"));
-            // Sets the checkbox from the current selection. It may also change whether the box can
-            // be clicked.
-            SelectHelper.getInstance().setSelectMapByCheck(addRessModel.getEmpCode(), checkBox);
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -207,6 +204,9 @@ public class FragmentSearch extends Fragment {
                     }
                 }
             });
+            // Sets the checkbox from the current selection. It may also change whether the box can
+            // be clicked, so it comes after setOnClickListener, which would make it clickable.
+            SelectHelper.getInstance().setSelectMapByCheck(addRessModel.getEmpCode(), checkBox);
             String realname = addRessModel.getRealName();
 
             holder.setText(R.id.adpter_sepll_tv_name, realname);

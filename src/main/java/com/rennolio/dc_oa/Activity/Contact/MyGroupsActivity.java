@@ -193,18 +193,17 @@ public class MyGroupsActivity extends SelectFatherActivity implements onSelectCh
     }
 
     private void CreateGroup(ArrayList<SelectResultModel> models) {
-        // The check runs before the current user is removed. For example, a picked list of [me, A]
-        // passes and leaves a group with just A.
-        if (models.size() < 2) {
-            RuinToast.Show(getString(R.string.create_group_num_error));
-            return;
-        }
         //移除自己
         for (SelectResultModel selectResultModel:models){
             if(selectResultModel.getEmpCode().equals(DBHelper.getInstance().getLoginEmpCode())){
                 models.remove(selectResultModel);
                 break;
             }
+        }
+        // The check runs after the current user is removed, so [me, A] and [A] are both refused.
+        if (models.size() < 2) {
+            RuinToast.Show(getString(R.string.create_group_num_error));
+            return;
         }
         // The name is the owner's real name plus the first two picked names, with "..." added when
         // there are more. For example, picks A,B,C give "Me,A,B..." and a single pick A gives
@@ -256,7 +255,7 @@ public class MyGroupsActivity extends SelectFatherActivity implements onSelectCh
     private void setGroupIsTag(String GroupId){
         ActionHelper.getInstance().getGroupActionApi().setGroupIsTag(GroupId, new ActionCallbackListen<List<GroupModel>>() {
             // After tagging, the tagged groups are reloaded from the local database and pushed
-            // into the adapter. A failure leaves the list as it was.
+            // into the adapter. A failure leaves the list as it was and says why.
             @Override
             public void onSuccess(List<GroupModel> data) {
                 mGroupModels.clear();
@@ -269,7 +268,7 @@ public class MyGroupsActivity extends SelectFatherActivity implements onSelectCh
 
             @Override
             public void onFailure(String event, String Msg) {
-
+                RuinToast.Show(Msg);
             }
         });
     }

@@ -29,7 +29,7 @@ public class OrganizationalActivity extends SelectFatherActivity implements onSe
     ProgressBar progressBar;
     /**
      * Static handle to the live instance, so the department detail screen can finish this screen
-     * on commit. It is set in InitView and never cleared.
+     * on commit. It is set in InitView and cleared when that screen is destroyed.
      */
     static public OrganizationalActivity instance = null;
     public static OrganizationalActivity getInstance() {
@@ -140,5 +140,13 @@ public class OrganizationalActivity extends SelectFatherActivity implements onSe
     @Override
     public void onSelectList(List<String> models, Boolean isSelect) {
         mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -120,17 +120,15 @@ public class SelectHelper {
         // Copied into a new ArrayList because Arrays.asList gives a fixed-size list that clear()
         // in onSelectFinish would reject.
         if(SelectRange != null) this.SelectRange = new ArrayList<>(Arrays.asList(SelectRange));
+
+        //上下文初始化
+        init(intent,context);
         if(Alreadyselect != null){
-            // These setSelectMap calls run before init(intent, context) sets the type, so they
-            // only mark codes if mSelectType is still RADIO or CHECK from an earlier session;
-            // otherwise they open the user info screen for each code.
+            // Marked after init(intent, context) has set the type and context for this session.
             for (SelectResultModel selectResultModel :Alreadyselect) {
                 setSelectMap(selectResultModel.getEmpCode() , true);
             }
         }
-
-        //上下文初始化
-        init(intent,context);
     }
 
     private void initReadySelect(){
