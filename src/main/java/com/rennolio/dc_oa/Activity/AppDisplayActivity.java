@@ -37,4 +37,12 @@ public class AppDisplayActivity extends AppContentActivity {
     public static AppDisplayActivity getAppdis_Instance(){
         return appdis_Instance;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (appdis_Instance == this) {
+            appdis_Instance = null;
+        }
+    }
 }

@@ -45,4 +45,12 @@ public class AppListActicity extends AppContentActivity {
     public void webViewRefresh() {
         super.webViewRefresh();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (applis_Instance == this) {
+            applis_Instance = null;
+        }
+    }
 }

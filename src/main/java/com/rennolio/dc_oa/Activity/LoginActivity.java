@@ -214,6 +214,8 @@ public class LoginActivity extends BaseAvtivity {
      */
     private void LoginSeiser(String Username, final String password) {
         final UserLogin userLoginOld = DBHelper.getInstance().getUserDao().getUserLogin();
+        // Each attempt judges its own login type against the user stored before it.
+        mloginType = null;
         ActionHelper.getInstance().getUserActionApi().Login(Username, password, RUtil.getVersion(this), new ActionCallbackListen<List<UserLogin>>() {
             @Override
             public void onSuccess(final List<UserLogin> data) {

@@ -580,7 +580,7 @@ public class JavaScriptInterface {
             result = gson.fromJson(SelectName, type);
         }
 
-        if (!TextUtils.isEmpty(range) && range.contains(";")) {//解析选择范围
+        if (!TextUtils.isEmpty(range)) {//解析选择范围
             String[] strs = range.split(";");
             for (String str : strs) {
                 ranges.add(str);
@@ -655,7 +655,7 @@ public class JavaScriptInterface {
      * @param bt_Text 底部按钮内容 格式：按钮1;按钮2;按钮3
      */
     private void InitHtmlBt(String bt_Text) {
-        if (btSpLinearLayout != null && !TextUtils.isEmpty(bt_Text) && bt_Text.contains(";")) {
+        if (btSpLinearLayout != null && !TextUtils.isEmpty(bt_Text)) {
             String[] btDatas = bt_Text.split(";");
             for (String btData : btDatas) {
                 boolean isContain = false;

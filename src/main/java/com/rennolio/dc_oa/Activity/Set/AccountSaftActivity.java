@@ -71,11 +71,13 @@ public class AccountSaftActivity extends BaseAvtivity {
 
         //addItemDecoration
         DividerItemDecoration decoration = new DividerItemDecoration(this, 1, 16, new int[]{0, 1});
-        // Every row, including the blank placeholder at position 0, forwards clicks here, so a tap
-        // on position 0 would send the empty model on.
+        // Every row, including the blank placeholder at position 0, forwards clicks here; the
+        // placeholder has nothing to reset.
         myadpter.setOnItemClick(new RecyclerViewHolder.OnItemClick() {
             @Override
             public void onClick(View v, int position, RecyclerViewHolder holder) {
+                if (position == 0)
+                    return;
                 Intent intent = new Intent(AccountSaftActivity.this,ResetActivity_.class);
                 Bundle bundle = new Bundle();
                 // The key "resetinfo" must match ResetActivity.RESESTINFO, which reads this extra

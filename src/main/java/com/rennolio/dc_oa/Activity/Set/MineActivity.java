@@ -168,7 +168,7 @@ public class MineActivity extends BaseAvtivity {
             public void run() {
                 final String images = ImageToString.JsonImages(selectImage, "EmpPhoto");
                 // If encoding gives an empty string nothing is uploaded and the progress dialog is
-                // never hidden.
+                // hidden.
                 if (!TextUtils.isEmpty(images)) {
                     ImageToString.StartUpLoadImage(new ImageToString.OnUpLoadFinish() {
                         @Override
@@ -186,6 +186,13 @@ public class MineActivity extends BaseAvtivity {
                                     RuinDialog.HideDialog(MineActivity.this);
                                 }
                             });
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            RuinDialog.HideDialog(MineActivity.this);
                         }
                     });
                 }

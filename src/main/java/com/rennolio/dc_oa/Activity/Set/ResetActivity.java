@@ -72,10 +72,8 @@ public class ResetActivity extends BaseAvtivity {
         mTilFirst.setHint(mInputType);
         mTilSecond.setHint(getString(R.string.reset_activity_et_comfig) + mInputType);
         if (resetinfo.getTitle().equals(getString(R.string.adpter_item_accountsaft_reset_passord))) {
-            // TYPE_TEXT_VARIATION_PASSWORD is set without a class flag, so it is the only bit in
-            // the input type.
-            mEtFirst.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            mEtSecond.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEtFirst.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEtSecond.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             mEtFirst.setInputType(InputType.TYPE_CLASS_PHONE);
             mEtSecond.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -142,8 +140,8 @@ public class ResetActivity extends BaseAvtivity {
             @Override
             public void onSuccess(List<Void> data) {
                 // Waits 2000 ms before closing so the progress dialog stays up; the timer thread
-                // then posts back to the UI thread.
-                Timer timer = new Timer();
+                // then posts back to the UI thread and cancels the timer, so the thread ends.
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -161,6 +159,7 @@ public class ResetActivity extends BaseAvtivity {
                                 finish();
                             }
                         });
+                        timer.cancel();
                     }
                 }, 2000);
 

@@ -24,6 +24,7 @@ import com.rennolio.dc_oa.Helper.ActionHelper;
 import com.rennolio.dc_oa.Helper.DBHelper;
 import com.rennolio.dc_oa.Helper.RuinPinyinHelper;
 import com.rennolio.dc_oa.R;
+import com.rennolio.dc_oa.Util.RuinToast;
 import com.rennolio.dc_oa.widget.DividerItemDecoration;
 import com.rennolio.dc_oa.widget.Sidebar;
 import com.selderex.core.listen.ActionCallbackListen;
@@ -75,7 +76,15 @@ public class ContactsActivity extends BaseAvtivity {
                     }
 
                     @Override
-                    public void onFailure(String event, String Msg) {
+                    public void onFailure(final String event, final String Msg) {
+                        // The list is built empty, so the spinner goes and later refreshes run.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                RuinToast.Show(Msg);
+                                InitList();
+                            }
+                        });
                     }
                 });
             }
@@ -86,8 +95,8 @@ public class ContactsActivity extends BaseAvtivity {
 
     /**
      * Builds the adapter over the shared mData list, so later changes to mData reach the screen
-     * through notifyDataSetChanged. Failure leaves the progress bar visible, since only this
-     * method hides it.
+     * through notifyDataSetChanged. It hides the progress bar, and a failed first load runs it
+     * too.
      */
     private void InitList() {
         revcAdpter = new RecyAdpter(ContactsActivity.this, mData, R.layout.adpter_contants_list);
@@ -136,11 +145,14 @@ public class ContactsActivity extends BaseAvtivity {
 
                 @Override
                 public void onSuccess(List<AddRessModel> data) {
-                    mData.clear();
-                    mData.addAll(data);
+                    // data holds only the changed rows; the list shows the merged table, and it
+                    // is swapped on the UI thread, where the adapter reads it.
+                    final List<AddRessModel> rows = DBHelper.getInstance().getAddRessDao().getAddRessBySur();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mData.clear();
+                            mData.addAll(rows);
                             revcAdpter.notifyDataSetChanged();
                         }
                     });

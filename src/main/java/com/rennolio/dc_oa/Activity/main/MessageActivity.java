@@ -24,9 +24,12 @@ public class MessageActivity extends BaseAvtivity {
     public void InitView() {
         // 判断加载会话列表Fragment
        if (!isInit){
-			// init main fragment
-			conversationListFragment = new ChatContactsFragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.chatcontactactivity_container, conversationListFragment).commit();
+			// init main fragment, or take the one the fragment manager restored after a recreate
+			conversationListFragment = (ChatContactsFragment) getSupportFragmentManager().findFragmentById(R.id.chatcontactactivity_container);
+			if (conversationListFragment == null) {
+				conversationListFragment = new ChatContactsFragment();
+				getSupportFragmentManager().beginTransaction().add(R.id.chatcontactactivity_container, conversationListFragment).commit();
+			}
 			isInit = true;
 		}
     }

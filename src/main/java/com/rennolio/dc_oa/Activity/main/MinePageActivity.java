@@ -193,7 +193,7 @@ public class MinePageActivity extends BaseAvtivity {
             ImageView iv_head = holder.getViews(R.id.adpterasaft_iv_head);
             TextView tv_title = holder.getViews(R.id.adpterasaft_tv_title);
             // Header branch: reads the logged-in user from the database and looks up that user's
-            // address record; a missing record makes addRessModel null here.
+            // address record; without one, the stored login gives the code and name.
             if(item.getTitle().equals(getString(R.string.adpter_item_minepage_minehead))){//个人信息，显示头像和姓名
                 re_header.setVisibility(View.VISIBLE);
                 rl_show.setVisibility(View.GONE);
@@ -201,11 +201,11 @@ public class MinePageActivity extends BaseAvtivity {
                 UserLogin userInfo = DBHelper.getInstance().getUserDao().getUserLogin();
                 final AddRessModel addRessModel = UserInfoHelper.getInstance().getUserMap(userInfo.getEmpCode());
                 final RelativeLayout tv_head_b = holder.getViews(R.id.mine_page_header);
-                UserProfileHelper.getInstance().setUserAvatarBr(mContext,addRessModel.getEmpCode(), tv_head_b,(int)mContext.getResources().getDimension(R.dimen.R18sp),true);
-                re_head_name.setText(addRessModel.getRealName());
+                UserProfileHelper.getInstance().setUserAvatarBr(mContext,userInfo.getEmpCode(), tv_head_b,(int)mContext.getResources().getDimension(R.dimen.R18sp),true);
+                re_head_name.setText(addRessModel != null ? addRessModel.getRealName() : userInfo.getRealName());
                 // The avatar opens full-size only when a profile image path exists; the path is
                 // joined onto the stored URL header.
-                if(!TextUtils.isEmpty(addRessModel.getProfile())) {
+                if(addRessModel != null && !TextUtils.isEmpty(addRessModel.getProfile())) {
                     tv_head_b.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
