@@ -17,14 +17,16 @@ import java.util.Map;
 
 public class GroupAdpter extends CommonAdpter<String> {
     /**
-     * This is a static cache of each department's unfiltered members, shared by every instance for
-     * the life of the process. A range-filtered list is never cached, since the range differs from
+     * This is a static cache of each department's unfiltered members, shared by every instance and
+     * cleared when a new one is made. A range-filtered list is never cached, since the range differs from
      * picker to picker.
      */
     private static HashMap<String, List<String>> deptMap = new HashMap<>();
 
     public GroupAdpter(Context mContext, List<String> mData) {
         super(mContext, mData, R.layout.adaper_organizational);
+        // A new department list reads the members again, so contact changes since show.
+        deptMap.clear();
     }
 
     @Override

@@ -45,8 +45,8 @@ public class ViewHolder {
 
 
     /**
-     * A recycled view returns the holder stored in its tag, together with that holder's original
-     * position. A new holder is built only when there is no view to recycle.
+     * A recycled view returns the holder stored in its tag, moved to the new position. A new
+     * holder is built only when there is no view to recycle.
      */
     public static ViewHolder get(View mConvertView, ViewGroup parent, int mPositions, int LayoutId, Context context) {
         if (mConvertView == null) {
@@ -55,7 +55,9 @@ public class ViewHolder {
 
         } else {
 
-            return (ViewHolder) mConvertView.getTag();
+            ViewHolder holder = (ViewHolder) mConvertView.getTag();
+            holder.mPositions = mPositions;
+            return holder;
         }
     }
 

@@ -96,10 +96,10 @@ public class listAdpter extends BaseAdapter {
         CircleTextImageView newImag = new CircleTextImageView(mContext);
         holder.mRelativeLayout.removeAllViews();
         if (!mIsGridViewIdle && tag != position) {
+            // A load still pending from the row this view showed before is cancelled, so it
+            // cannot replace the default avatar.
+            Glide.clear(imageView);
             imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ease_default_avatar));
-            // The name gets a "|default|" or "|url|" suffix plus the position, so the text shows
-            // which branch ran.
-            holder.mTextView.setText(holder.mTextView.getText()+"|default|"+position);
 
             newImag.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ease_default_avatar));
 
@@ -107,7 +107,6 @@ public class listAdpter extends BaseAdapter {
         } else {
             imageView.setTag(R.id.image_tag, position);
             Glide.with(mContext).load(uri).placeholder(R.drawable.iamge_load_error).crossFade().into(imageView);
-            holder.mTextView.setText(holder.mTextView.getText() + "|url|" + position);
             Glide.with(mContext).load(uri).placeholder(R.drawable.iamge_load_error).crossFade().into(newImag);
             holder.mRelativeLayout.addView(newImag);
 

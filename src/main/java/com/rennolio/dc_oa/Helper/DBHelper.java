@@ -230,10 +230,11 @@ public class DBHelper {
         getUserDao().UpdateLoginState(false);
         EaseHelper.getInstance().logout(true, null);
         ActionHelper.getInstance().RestUser();
-        // Clearing these caches makes the next login reload company type and emp code from the
-        // user table.
+        // Clearing these caches makes the next login reload company type, emp code and chat id
+        // from the user table.
         this.CompanyType = null;
         this.LoginEmpCode = null;
+        this.LoginUserHx = null;
     }
 
     /**
@@ -528,7 +529,7 @@ public class DBHelper {
     public void UpdateServerRemind(String username, String newsmsId) {
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(newsmsId)) {
             EMConversation mEMConversation = EMClient.getInstance().chatManager().getConversation(username);
-            if (mEMConversation != null) {
+            if (mEMConversation != null && mEMConversation.getLastMessage() != null) {
                 EMMessage lastmsg = mEMConversation.getLastMessage();
                 // Loads older messages before the last one, then puts the last one at the front so
                 // it is checked too.
@@ -738,6 +739,7 @@ public class DBHelper {
                 // available() is used as the size, which can be below the real file length for
                 // large files.
                 s = fis.available();
+                fis.close();
             } else {
                 // A missing file is created empty and reported as size 0.
                 f.createNewFile();

@@ -159,8 +159,8 @@ public class DateHelper {
 		String addTimeYMD = year + "年" + month + "月" + day + "日";
 		String addTimeWEAK = dayForWeek(dataTime);
 		String addTimeHMS = "";
-		// Hour 12 stays "上午12", and 13 to 23 become "下午1" to "下午11". Midnight is "上午0".
-		if (hour <= 12) {
+		// Hours 12 to 23 become "下午0" to "下午11". Midnight is "上午0".
+		if (hour < 12) {
 			if (minute < 10) {
 				addTimeHMS = "上午" + hour + ":" + "0" + minute;
 			} else {
@@ -213,7 +213,7 @@ public class DateHelper {
 	 * @return int
 	 */
 	public static int dataMin(String NewData, String OldData) {
-		SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		java.util.Date date = null;
 		java.util.Date mydate = null;
 		try {
@@ -222,8 +222,8 @@ public class DateHelper {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// Both dates are parsed without time, so the result is always a multiple of 1440. If
-		// parsing fails, date stays null and the subtraction throws.
+		// Both dates are parsed with their time of day. If parsing fails, date stays null and the
+		// subtraction throws.
 		long min = (date.getTime() - mydate.getTime()) / (60 * 1000);
 		return (int) min;
 	}
@@ -243,7 +243,8 @@ public class DateHelper {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date rDate = df.parse(Date1);
 			java.util.Date nowDate = cal.getTime();
-			long l = nowDate.getTime() - rDate.getTime();
+			// The span is taken without its sign, so a time ahead of now splits the same way.
+			long l = Math.abs(nowDate.getTime() - rDate.getTime());
 			// Each unit is what is left after the larger ones are taken away. For example,
 			// 90061000 ms gives 1 day, 1 hour, 1 minute and 1 second.
 			int day = (int) Math.abs(l / (24 * 60 * 60 * 1000));// 天
@@ -399,11 +400,10 @@ public class DateHelper {
 			try {
 				Date acceptTime1 = strToDate(o1);
 				Date acceptTime2 = strToDate(o2);
-				// Equal months return -1, not 0, so compare(a, a) is not 0. A parse failure
-				// returns 0.
+				// Equal months return 0, as does a parse failure.
 				if (acceptTime1.after(acceptTime2)) {
 					i = 1;
-				} else {
+				} else if (acceptTime1.before(acceptTime2)) {
 					i = -1;
 				}
 

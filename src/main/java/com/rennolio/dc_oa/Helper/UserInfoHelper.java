@@ -290,11 +290,11 @@ public class UserInfoHelper {
                             Map.Entry entry = iter.next();
                             RLog.LogNow("RemindUpdate entry.getKey():" + "rem-" + entry.getKey().toString());
                             EMConversation emConversation = EMClient.getInstance().chatManager().getConversation("rem-" + entry.getKey().toString());
-                            // The break stops processing all remaining entries, not just this one.
-                            // Later keys then miss remCode and are marked read below.
-                            if (emConversation == null) {
+                            // Only this entry is skipped; it then misses remCode and is marked read
+                            // below. A conversation with no messages has nothing to check.
+                            if (emConversation == null || emConversation.getLastMessage() == null) {
                                 RLog.LogNow("RemindUpdate emConversation为空");
-                                break;
+                                continue;
                             }
                             RLog.LogNow("RemindUpdate emConversation.getUnreadMsgCount()1:" + emConversation.getUnreadMsgCount());
                             remCode.add("rem-" + entry.getKey().toString());
@@ -303,10 +303,9 @@ public class UserInfoHelper {
                             // not in this list, so it is never removed here.
                             List<EMMessage> list = emConversation.loadMoreMsgFromDB(emConversation.getLastMessage().getMsgId(), emConversation.getAllMsgCount());
                             RLog.LogNow("RemindUpdate list:" + list.size() + " emConversation.getAllMsgCount():" + emConversation.getAllMsgCount() + "  emConversation.getUnreadMsgCount():" + emConversation.getUnreadMsgCount());
-                            // A value without ";" also ends the whole loop, so a single smsid with
-                            // no trailing separator skips every later entry.
+                            // Adding a ";" lets a single smsid go through the same split.
                             if (!smsids.contains(";"))
-                                break;
+                                smsids += ";";
                             RLog.LogNow("RemindUpdate smsids:" + smsids);
                             for (EMMessage message : list) {
                                 String message_smsid = DBHelper.getInstance().getAttrByEMMessage(message, "smsid");

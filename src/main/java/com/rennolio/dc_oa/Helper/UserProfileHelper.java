@@ -57,6 +57,8 @@ public class UserProfileHelper {
                 imageView.setTextColor(0);
                 setImageViewByUrl(context, imageView, DBHelper.getInstance().getUrlHeader() + user.getProfile(), false, ImageType.usually);
             } else {
+                imageView.setText(null);
+                imageView.setTextColor(0);
                 String userHead = "/AttachFile/PhoneUserHead/" + user.getEmpCode() + ".png";
                 setImageViewByUrl(context, imageView, DBHelper.getInstance().getUrlHeader() + userHead, false, ImageType.usually);
             }

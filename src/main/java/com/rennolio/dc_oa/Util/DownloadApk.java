@@ -35,7 +35,8 @@ public class DownloadApk {
                 conn.connect();
                 double count = 0;
                 int progress = 0;//下载进度
-                if (conn.getResponseCode() < 400) {
+                // Only a 200 reply carries the file; any other is an error.
+                if (is != null) {
                     if (onDlownApkload != null)
                         onDlownApkload.setMax(conn.getContentLength());
                     while (count <= 100) {
@@ -56,9 +57,11 @@ public class DownloadApk {
 
                     }
                 } else {
+                    fos.close();
                     DownloadFile.deleteFile(downfilw);
                     if (onDlownApkload != null) {
                         onDlownApkload.onError("conn.getResponseCode():" + conn.getResponseCode());
+                        conn.disconnect();
                         return;
                     }
                 }

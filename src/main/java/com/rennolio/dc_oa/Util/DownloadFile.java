@@ -87,7 +87,8 @@ public class DownloadFile {
                                 byte[] buf = new byte[4096];
                                 conn.connect();
                                 double count = 0;
-                                if (conn.getResponseCode() < 400) {
+                                // Only a 200 reply carries the file; any other is an error.
+                                if (is != null) {
                                     while (count <= 100) {
                                         if (is != null) {
                                             int numRead = is.read(buf);
@@ -102,9 +103,11 @@ public class DownloadFile {
 
                                     }
                                 } else {
+                                    fos.close();
                                     DownloadFile.deleteFile(downfilw);
                                     if (onDownload != null) {
                                         onDownload.onError("conn.getResponseCode():" + conn.getResponseCode());
+                                        conn.disconnect();
                                         return;
                                     }
                                 }

@@ -45,6 +45,7 @@ public class RuinDialog {
             if(progressDialog!=null &&   progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
+            pMap.remove(context);
         }
     }
 }

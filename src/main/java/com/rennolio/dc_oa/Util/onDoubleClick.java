@@ -30,11 +30,14 @@ public class onDoubleClick implements View.OnTouchListener{
                     if (onDoubleClicklinter != null){
                         onDoubleClicklinter.onDoubleClick();
                     }
+                    count = 0;
+                    firClick = 0;
+                } else {
+                    // A slow second press becomes the first press of the next pair, e.g. presses
+                    // at 0 ms, 1500 ms and 1800 ms give one callback, at 1800 ms.
+                    count = 1;
+                    firClick = secClick;
                 }
-                // The state resets after every second press, so a slow pair starts a fresh count,
-                // e.g. presses at 0 ms and 1500 ms give no callback.
-                count = 0;
-                firClick = 0;
                 secClick = 0;
             }
         }

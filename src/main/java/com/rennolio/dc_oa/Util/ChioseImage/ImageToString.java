@@ -63,9 +63,8 @@ public class ImageToString{
                     threadPool.shutdown();
 
                     try {
-                        // Waits at most 5 seconds; uploads still running after that are not waited
-                        // for, and onFinish is called anyway.
-                        threadPool.awaitTermination(5, TimeUnit.SECONDS);
+                        // Waits until every upload has ended, so onFinish comes after them.
+                        threadPool.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         // On interrupt onError is called, yet the code below still goes on and
@@ -260,11 +259,11 @@ public class ImageToString{
     }
     //给文件名添加当前时间，防止重复
     public static String getFileNameByDate(String fileName) {
-        // "hh" is the 12-hour clock, so times 12 hours apart give the same stamp.
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+        // The 24-hour clock and the milliseconds keep two images of the same name apart.
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String date = sDateFormat.format(new Date());
         // Underscores are dropped from the original name so the only "_" is the one after the
-        // date, e.g. "my_pic.jpg" becomes "20240101093000_mypic.jpg".
+        // date, e.g. "my_pic.jpg" becomes "20240101093000123_mypic.jpg".
         String filename1 = date + "_" + fileName.replace("_","");
         return filename1;
     }
