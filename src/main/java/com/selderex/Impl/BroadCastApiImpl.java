@@ -53,7 +53,7 @@ public class BroadCastApiImpl extends ApiImpl implements BroadCastApi {
             @Override
             public void onResponse(String s) {
                 // The raw string is parsed to JSON first. If the body is not valid JSON, the
-                // JSONException is only printed and the listener is never called.
+                // listener gets the failure.
                 JSONObject jsonObject = null;
                 try {
                     if(listen!=null){
@@ -70,15 +70,17 @@ public class BroadCastApiImpl extends ApiImpl implements BroadCastApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listen.onFailure("1", e.toString());
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Failures are only logged here, so the listener gets neither onSuccess nor
-                // onFailure.
                 Log.e("#StringRequest:Error#", String.valueOf(volleyError.getMessage()));
+                if (listen != null) {
+                    listen.onFailure("1", volleyError.toString());
+                }
             }
         }) {
             @Override

@@ -49,10 +49,15 @@ public class UserApiImpl extends ApiImpl implements UserApi {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ApiResponse<List<UserLogin>>>() {
                     }.getType();
-                    // This parse is not wrapped in a try, unlike the GetWebConfig-style handlers.
-                    // A body that does not match ApiResponse<List<UserLogin>> throws inside the
-                    // Volley callback instead of reaching onFailure.
-                    ApiResponse<List<UserLogin>> result = gson.fromJson(jsonObject.toString(), type);
+                    // As in GetWebConfig, a body that does not match ApiResponse<List<UserLogin>>
+                    // is reported as code "1" instead of throwing inside the Volley callback.
+                    ApiResponse<List<UserLogin>> result;
+                    try {
+                        result = gson.fromJson(jsonObject.toString(), type);
+                    } catch (Exception e) {
+                        listen.onFailure("1", "解析失败");
+                        return;
+                    }
                     listen.onSuccess(result);
                 }
             }
@@ -100,7 +105,13 @@ public class UserApiImpl extends ApiImpl implements UserApi {
                         Gson gson = new Gson();
                         Type type = new TypeToken<ApiResponse<List<AppModel>>>() {
                         }.getType();
-                        ApiResponse<List<AppModel>> result = gson.fromJson(jsonObject.toString(), type);
+                        ApiResponse<List<AppModel>> result;
+                        try {
+                            result = gson.fromJson(jsonObject.toString(), type);
+                        } catch (Exception e) {
+                            listen.onFailure("1", "解析失败");
+                            return;
+                        }
                         listen.onSuccess(result);
                     }
                 }

@@ -42,11 +42,13 @@ public class ActionApiImpl {
                 || I_event == 1005) {
             UserLogin userLogin = getUserDao().getUserLogin();
             Log.e("ActionApiImpl", "userLogin:" + userLogin);
-            // With no stored login, nothing is called back at all, so a waiting caller receives
-            // neither success nor error.
+            // With no stored login there is nothing to log in with, so the caller gets the error.
             if (userLogin == null) {
                 // 用户未登录，获取失败
                 Log.e("ActionApiImpl", "用户尚未登录，获取失败");
+                if (listen != null) {
+                    listen.onError();
+                }
             } else {
 
                 // Re-logs in with the stored employee code and password but login type "2" and an
@@ -59,12 +61,14 @@ public class ActionApiImpl {
                             public void onSuccess(ApiResponse<List<UserLogin>> Response) {
                                 if (Response.getData() != null && Response.getData().size() > 0) {
                                     // Session data is replaced only when the reply holds at least
-                                    // one user; listen.onSuccess fires either way, so the caller
-                                    // retries even on an empty reply.
+                                    // one user, and only then does the caller retry; an empty
+                                    // reply is a failed login.
                                     setDataToApi(Response);
-                                }
-                                if (listen != null) {
-                                    listen.onSuccess();
+                                    if (listen != null) {
+                                        listen.onSuccess();
+                                    }
+                                } else if (listen != null) {
+                                    listen.onError();
                                 }
                             }
 

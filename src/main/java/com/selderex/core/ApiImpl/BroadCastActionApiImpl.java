@@ -33,12 +33,12 @@ public class BroadCastActionApiImpl extends ActionApiImpl implements BroadCastAc
                         public void onSuccess(final ApiResponse<List<BroadCastModel>> Response) {
                             if (Response.isSuccess()) {
                                 if (listen != null) {
-                                    // When data is null, listen receives no callback at all and
-                                    // the send looks like it never finished.
+                                    // When data is null, nothing is stored and listen still gets
+                                    // the success.
                                     if (Response.getData() != null) {
                                         getBroadCastDao().InsertByList(Response.getData());
-                                        listen.onSuccess(Response.getData());
                                     }
+                                    listen.onSuccess(Response.getData());
                                 }
                             } else {
                                 // Any non-success reply goes to getToken; on refresh success the

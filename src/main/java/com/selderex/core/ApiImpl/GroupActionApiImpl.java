@@ -237,7 +237,7 @@ public class GroupActionApiImpl extends ActionApiImpl implements GroupActionApi
 
                 // Success also requires a non-empty list; a successful but empty reply goes
                 // through the token step and triggers a retry like a failure.
-                if (Response.isSuccess() && Response.getData().size() > 0)
+                if (Response.isSuccess() && Response.getData() != null && Response.getData().size() > 0)
                 {
                     getGroupDao().InsertByList(Response.getData());
                     if (listen != null)

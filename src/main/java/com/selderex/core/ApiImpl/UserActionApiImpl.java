@@ -96,13 +96,11 @@ public class UserActionApiImpl extends ActionApiImpl implements UserActionApi {
                     if (Response.isSuccess()) {
                         listen.onSuccess(Response.getData());
                     } else {
-                        // A successful token refresh does nothing here. The request is not retried
-                        // and listen is not called, so the caller only hears back when the refresh
-                        // fails.
+                        // After a successful token refresh the request is sent again.
                         getToken(Response.getEvent(), new TokenListten() {
                             @Override
                             public void onSuccess() {
-
+                                SendPushByFirstLogin(listen);
                             }
 
                             @Override
@@ -137,20 +135,19 @@ public class UserActionApiImpl extends ActionApiImpl implements UserActionApi {
                 return;
             }
         }
-        Log.d("MAXDARA", UpdateDate);
+        Log.d("MAXDARA", String.valueOf(UpdateDate));
         getUserApi().getAppModel(UpdateDate, new ResponseListen<List<AppModel>>() {
             @Override
             public void onSuccess(final ApiResponse<List<AppModel>> Response) {
                 if (listen != null) {
                     if (Response.isSuccess()) {
-                        // A successful response with null data calls neither onSuccess nor
-                        // onFailure.
+                        // A successful response with null data stores nothing and still answers.
                         if (Response.getData() != null) {
                             getAppDao().InsertByList(Response.getData());
-                            // The caller receives the whole app table re-read after the insert,
-                            // not just the rows in this response.
-                            listen.onSuccess(getAppDao().findApp());
                         }
+                        // The caller receives the whole app table re-read after the insert,
+                        // not just the rows in this response.
+                        listen.onSuccess(getAppDao().findApp());
                     } else {
                         getToken(Response.getEvent(), new TokenListten() {
                             @Override
@@ -267,11 +264,10 @@ public class UserActionApiImpl extends ActionApiImpl implements UserActionApi {
                                 } else {
                                     getAddRessDao().InsertByList(Response.getData());
                                 }
-                                // Deletions are applied only when the response also carried rows.
-                                // A response with an empty list and a delete id removes nothing.
-                                if (!TextUtils.isEmpty(Response.getDeleteId())) {
-                                    getAddRessDao().DeleteUserInfo(Response.getDeleteId());
-                                }
+                            }
+                            // Deletions are applied even when the response carried no rows.
+                            if (!TextUtils.isEmpty(Response.getDeleteId())) {
+                                getAddRessDao().DeleteUserInfo(Response.getDeleteId());
                             }
                             // The caller gets the raw response rows, not the merged table. An
                             // empty list is still reported as success.

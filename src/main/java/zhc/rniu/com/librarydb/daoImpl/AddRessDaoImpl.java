@@ -58,12 +58,12 @@ public class AddRessDaoImpl extends BaseDaoImpl<AddRessModel> implements AddRess
             }
             //事务结束
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             Log.d(TAG, "[insert] into DB Exception.");
             e.printStackTrace();
         } finally {
             if (db != null) {
+                db.endTransaction();
                 db.close();
             }
         }
@@ -223,12 +223,14 @@ public class AddRessDaoImpl extends BaseDaoImpl<AddRessModel> implements AddRess
 
             //事务结束
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             Log.d(TAG, "[insert] into DB Exception.");
             e.printStackTrace();
+            // The transaction rolls back, so nothing was deleted.
+            isDelete = false;
         } finally {
             if (db != null) {
+                db.endTransaction();
                 db.close();
             }
         }

@@ -46,12 +46,12 @@ public class AppDaoImpl extends BaseDaoImpl<AppModel> implements AppDao {
             }
             //事务结束
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             Log.d(TAG, "[insert] into DB Exception.");
             e.printStackTrace();
         } finally {
             if (db != null) {
+                db.endTransaction();
                 db.close();
             }
         }

@@ -47,12 +47,12 @@ public class BroadCastDaoImpl extends BaseDaoImpl<BroadCastModel> implements Bro
             }
             //事务结束
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             Log.d(TAG, "[insert] into DB Exception.");
             e.printStackTrace();
         } finally {
             if (db != null) {
+                db.endTransaction();
                 db.close();
             }
         }

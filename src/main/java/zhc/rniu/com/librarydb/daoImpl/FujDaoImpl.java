@@ -51,11 +51,11 @@ public class FujDaoImpl extends BaseDaoImpl<FujModel> implements FujDao {
                 InsertFuj(db, json.getString("Id"), json.getString("AttachFile"), Type, json.getString(TimeColumn));
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
             if (db != null) {
+                db.endTransaction();
                 db.close();
             }
         }
@@ -69,14 +69,15 @@ public class FujDaoImpl extends BaseDaoImpl<FujModel> implements FujDao {
         }
         try {
             String SqlExist = "select Id from " + tableName + "  where Id = ?";
-            // All attachment rows with this Id are removed, whatever their Type, before the new
-            // set is inserted. The caller owns db and its transaction; it is not closed here.
+            // The new set is read first, so an attachment string that does not parse leaves the
+            // old rows. All attachment rows with this Id are removed, whatever their Type, before
+            // the new set is inserted. The caller owns db and its transaction; it is not closed here.
+            List<FujModel> mlist = MakeFujModelByAttachFile(TableId, AttachFile, Type, CreateDate);
             if (IsExistBydb(db, SqlExist, new String[]{TableId})) { //判断是否已经存在
 
                 Log.d(TAG, "[insert]: data repeat ");
                 db.delete(tableName, " Id = ? ", new String[]{TableId});
             }
-            List<FujModel> mlist = MakeFujModelByAttachFile(TableId, AttachFile, Type, CreateDate);
             for (FujModel fujModel : mlist) {
 
                 Log.d(TAG, "[insert]: inset into " + tableName + " " + fujModel.getPath());
@@ -110,8 +111,8 @@ public class FujDaoImpl extends BaseDaoImpl<FujModel> implements FujDao {
                 FujModel fInfo = new FujModel();
                 fInfo.setId(Id);
                 fInfo.setIsDow("0");
-                // A segment without a comma makes str[1] throw, which InsertFuj catches, so that
-                // Id's remaining attachments are not inserted.
+                // A segment without a comma makes str[1] throw, which InsertFuj catches before it
+                // changes that Id's rows.
                 fInfo.setName(str[1]);
                 fInfo.setPath(str[0]);
                 fInfo.setType(Type);

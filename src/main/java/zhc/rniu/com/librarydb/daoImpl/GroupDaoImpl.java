@@ -39,13 +39,14 @@ public class GroupDaoImpl extends BaseDaoImpl<GroupModel> implements GroupDao {
                 db.insert(tableName, null, cv);
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             Log.d(TAG, "[insert] into DB Exception.");
             e.printStackTrace();
         } finally {
-            if (db != null)
+            if (db != null) {
+                db.endTransaction();
                 db.close();
+            }
         }
     }
 

@@ -44,13 +44,14 @@ public class UserDaoImpl extends BaseDaoImpl<UserLogin> implements UserDao {
                 }
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             Log.d(TAG, "[insert] into DB Exception.");
             e.printStackTrace();
         } finally {
-            if (db != null)
+            if (db != null) {
+                db.endTransaction();
                 db.close();
+            }
         }
     }
 

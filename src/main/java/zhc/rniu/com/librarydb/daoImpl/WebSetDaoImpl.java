@@ -36,13 +36,14 @@ public class WebSetDaoImpl extends BaseDaoImpl<WebsetModel> implements WebSetDao
                 db.insert(tableName, null, cv);
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             Log.d(TAG, "[insert] into DB Exception.");
             e.printStackTrace();
         } finally {
-            if (db != null)
+            if (db != null) {
+                db.endTransaction();
                 db.close();
+            }
         }
     }
 
