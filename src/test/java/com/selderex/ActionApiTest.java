@@ -9,14 +9,20 @@ import android.content.Context;
 
 import com.android.volley.toolbox.Volley;
 import com.model.AddRessModel;
+import com.model.AppModel;
+import com.model.BroadCastModel;
+import com.model.GroupModel;
 import com.model.UserLogin;
 import com.model.WebsetModel;
 import com.rennolio.dc_oa.TestServer;
+import com.selderex.core.ApiImpl.BroadCastActionApiImpl;
+import com.selderex.core.ApiImpl.GroupActionApiImpl;
 import com.selderex.core.ApiImpl.UserActionApiImpl;
 import com.selderex.core.WebHelper;
 import com.selderex.core.listen.ActionCallbackListen;
 import com.selderex.response.UserLoginHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,6 +47,7 @@ public class ActionApiTest {
     public TestServer server = new TestServer();
     private final Context context = RuntimeEnvironment.getApplication();
     private final UserActionApiImpl api = new UserActionApiImpl();
+    private HttpServer fixed;
 
     /** The result of one action call. */
     static class Result<T> implements ActionCallbackListen<T> {
@@ -74,6 +85,27 @@ public class ActionApiTest {
         WebHelper.getInstance().setContext(context);
         WebHelper.getInstance().setQueues(Volley.newRequestQueue(context));
         WebHelper.getInstance().setUrl("http://" + new WebSetDaoImpl(context).getUrl() + "/Webservice/AppGetData.aspx?");
+    }
+
+    @After
+    public void stopFixedServer() {
+        if (fixed != null) {
+            fixed.stop(0);
+        }
+    }
+
+    /** Points the app at a loopback server that gives every request this one reply. */
+    private void replyWith(int status, String body) throws Exception {
+        stopFixedServer();
+        fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fixed.start();
+        WebHelper.getInstance().setUrl("http://127.0.0.1:" + fixed.getAddress().getPort() + "/Webservice/AppGetData.aspx?");
     }
 
     private Result<List<UserLogin>> login(String empCode, String password) throws InterruptedException {
@@ -126,6 +158,13 @@ public class ActionApiTest {
         assertEquals("13911112222", dao.getAddRessModelByEmpCode("E002").getMobile1());
         assertEquals(3, dao.getTableCount());
         assertTrue(dao.Search("chenjing").isEmpty());
+
+        // a change that only removes someone
+        server.admin("flag=DeleteEmp&EmpCode=E003");
+        Result<List<AddRessModel>> removal = new Result<>();
+        api.GetAddress(dao.getMaxData(), removal);
+        assertTrue(removal.await().data.isEmpty());
+        assertEquals(2, dao.getTableCount());
     }
 
     @Test
@@ -140,5 +179,44 @@ public class ActionApiTest {
         assertEquals(4, result.data.size());
         assertNotNull(UserLoginHelper.getInstances().getCookieId());
         assertTrue(!firstCookie.equals(UserLoginHelper.getInstances().getCookieId()));
+    }
+
+    @Test
+    public void aSessionThatCannotBeRenewedEndsInAFailure() throws Exception {
+        // the stored password no longer works
+        login("E001", "pass001");
+        new UserDaoImpl(context).UpdateUserPassword("changed");
+        server.admin("flag=DropSessions");
+        Result<List<AddRessModel>> refused = new Result<>();
+        api.GetAddress("2020-01-01 00:00:00", refused);
+        assertNotNull(refused.await().failure);
+
+        // no login is stored at all
+        login("E001", "pass001");
+        new UserDaoImpl(context).ClearTable();
+        server.admin("flag=DropSessions");
+        Result<List<AddRessModel>> signedOut = new Result<>();
+        api.GetAddress("2020-01-01 00:00:00", signedOut);
+        assertNotNull(signedOut.await().failure);
+    }
+
+    @Test
+    public void oddRepliesReachTheCaller() throws Exception {
+        login("E001", "pass001");
+        replyWith(200, "{\"Event\":0,\"data\":{\"EmpCode\":\"E001\"}}");
+        assertNotNull(login("E001", "pass001").failure);
+        Result<List<AppModel>> apps = new Result<>();
+        api.getAppModel("", apps);
+        assertNotNull(apps.await().failure);
+
+        replyWith(200, "{\"Event\":0,\"msg\":\"no data\"}");
+        Result<List<GroupModel>> tagged = new Result<>();
+        new GroupActionApiImpl().setGroupIsTag("1", tagged);
+        assertNotNull(tagged.await().failure);
+
+        replyWith(500, "busy");
+        Result<List<BroadCastModel>> sent = new Result<>();
+        new BroadCastActionApiImpl().SendBroadCast("E002;", false, false, "周五开会", sent);
+        assertNotNull(sent.await().failure);
     }
 }

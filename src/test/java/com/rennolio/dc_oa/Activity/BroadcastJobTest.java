@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.model.BroadCastModel;
 import com.rennolio.dc_oa.Activity.Broadcast.BroadCastListActivity_;
@@ -183,5 +185,16 @@ public class BroadcastJobTest extends AppTestBase {
         await(edit::isFinishing);
         list.refreshChat();
         await(() -> rows.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aDetailOpenedByIdClosesWhenTheServerHasNoSuchNotice() throws Exception {
+        next(signIn("E002", "pass002"), AppActivity_.class);
+        BroadcastContentActivity_ detail = start(BroadcastContentActivity_.class, new Intent().putExtra(BroadcastContentActivity_.INTENT_ID, "1"));
+        // a notice message comes while the notice is still loading
+        EMMessage notice = EMMessage.createTxtSendMessage("新广播", EMClient.getInstance().getCurrentUser());
+        notice.setFrom("app-broadcast");
+        EMClient.getInstance().chatManager().sendMessage(notice);
+        await(detail::isFinishing);
     }
 }

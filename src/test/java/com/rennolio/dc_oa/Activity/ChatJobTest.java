@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -150,6 +151,14 @@ public class ChatJobTest extends AppTestBase {
         Intent remove = shadowOf(details).getNextStartedActivity();
         assertEquals(GroupDeleteMember_.class.getName(), remove.getComponent().getClassName());
         assertEquals(Arrays.asList("E002", "E003", "E004"), remove.getStringArrayListExtra(GroupDeleteMember.INTENT_GROUPMEMBERS));
+        // a pick made after the screen was paused and resumed still counts on its button
+        ActivityController<GroupDeleteMember_> removing = Robolectric.buildActivity(GroupDeleteMember_.class, remove).setup();
+        removing.pause().resume();
+        RecyclerView people = removing.get().findViewById(R.id.activity_lv);
+        await(() -> people.getAdapter() != null);
+        clickRow(people, 0, R.id.adpter_sepll_bg);
+        assertEquals(removing.get().getString(R.string.bt_commit_num, 1), text(removing.get(), R.id.toolbar_commit));
+        removing.pause();
         shadowOf(details).receiveResult(remove, SelectHelper.RESULT_SELECT, new Intent().putParcelableArrayListExtra(SelectHelper.INTENT_BACK_SELECT_RESULT, chen));
         await(() -> rows(members).equals("李娜|王强|张伟|"));
 

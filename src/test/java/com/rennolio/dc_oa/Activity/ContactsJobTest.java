@@ -1,6 +1,7 @@
 package com.rennolio.dc_oa.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,16 +26,20 @@ import com.rennolio.dc_oa.Activity.Contact.SelectListResult;
 import com.rennolio.dc_oa.Activity.Contact.SelectListResult_;
 import com.rennolio.dc_oa.Activity.Contact.SelectType;
 import com.rennolio.dc_oa.Activity.main.AppActivity_;
+import com.rennolio.dc_oa.Activity.main.ContactsActivity_;
 import com.rennolio.dc_oa.AppTestBase;
 import com.rennolio.dc_oa.Helper.DBHelper;
 import com.rennolio.dc_oa.R;
 import com.rennolio.dc_oa.beans.SelectResultModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 public class ContactsJobTest extends AppTestBase {
 
@@ -110,6 +115,9 @@ public class ContactsJobTest extends AppTestBase {
         Intent dial = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
+        View shortMobile = ((View) findText(rows, "6002").getParent());
+        assertTrue(shortMobile.findViewById(R.id.adpteruserinfo_ivbt_makecall).performClick());
+        assertEquals("tel:6002", shadowOf(card).getNextStartedActivity().getDataString());
 
         // the menu acts on the row long-pressed, not on the one tapped before
         assertTrue(((View) findText(rows, "010-88880002").getParent()).performClick());
@@ -162,6 +170,43 @@ public class ContactsJobTest extends AppTestBase {
         ArrayList<SelectResultModel> chosen = shadowOf(picker).getResultIntent().getParcelableArrayListExtra(SelectHelper.INTENT_BACK_SELECT_RESULT);
         assertEquals(2, chosen.size());
         assertTrue(chosen.toString(), chosen.get(0).getEmpCode().equals("E002") ^ chosen.get(1).getEmpCode().equals("E002"));
+
+        // a person the picker may not change stays locked in the search results
+        ContactMainActivity_ locked = contacts(SelectHelper.getInstance().getBunldeByStart(new Intent(), SelectType.CHECK, null, null, new ArrayList<>(Arrays.asList("E002"))));
+        type(locked, R.id.select_activity_et_search, "wang");
+        ListView results = locked.findViewById(R.id.search_rylv);
+        await(() -> results.getAdapter() != null && results.getAdapter().getCount() > results.getHeaderViewsCount());
+        idle();
+        View row = findText(results, "王强");
+        while (row.findViewById(R.id.adpter_sepll_checkbox) == null) {
+            row = (View) row.getParent();
+        }
+        assertFalse(row.findViewById(R.id.adpter_sepll_checkbox).isClickable());
+
+        // a picker of a new process handed the people picked before shows them ticked
+        SelectHelper.instance = null;
+        SelectHelper.getInstance().init(SelectHelper.getInstance().getBunldeByStart(new Intent(), SelectType.CHECK), null, chosen, locked);
+        assertTrue(SelectHelper.getInstance().getSelectMap(chosen.get(0).getEmpCode()));
+    }
+
+    @Test
+    public void contactListShowsWhenTheServerIsDownAndKeepsEveryoneOnRefresh() throws Exception {
+        next(signIn("E001", "pass001"), AppActivity_.class);
+        DBHelper.getInstance().getAddRessDao().ClearTable();
+        DBHelper.getInstance().getWebSetDao().UpdateInfo(Collections.singletonMap("Ip", "127.0.0.1:1"), Collections.singletonMap("IsUse", "0"));
+        DBHelper.getInstance().ResetUrlHeader();
+        ActivityController<ContactsActivity_> opened = Robolectric.buildActivity(ContactsActivity_.class, new Intent()).setup();
+        await(() -> opened.get().findViewById(R.id.contants_activity_pb).getVisibility() == View.GONE);
+
+        DBHelper.getInstance().getWebSetDao().UpdateInfo(Collections.singletonMap("Ip", server.address()), Collections.singletonMap("IsUse", "0"));
+        DBHelper.getInstance().ResetUrlHeader();
+        RecyclerView list = opened.get().findViewById(R.id.contants_activity_lv);
+        opened.pause().resume();
+        await(() -> list.getAdapter().getItemCount() == 4);
+        // 陈静 leaves: the refresh brings only that change, and the list keeps the others
+        server.admin("flag=DeleteEmp&EmpCode=E004");
+        opened.pause().resume();
+        await(() -> list.getAdapter().getItemCount() == 3);
     }
 
     @Test

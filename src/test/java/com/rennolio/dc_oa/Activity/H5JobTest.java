@@ -11,7 +11,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.CookieManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 
 import com.model.AddRessModel;
 import com.rennolio.dc_oa.Activity.Contact.ContactMainActivity_;
@@ -34,6 +40,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class H5JobTest extends AppTestBase {
     private AppListActicity_ page;
@@ -152,5 +159,21 @@ public class H5JobTest extends AppTestBase {
         fromPage(detailBridge::BackAndRefreshList);
         assertTrue(detail.isFinishing());
         assertEquals(2, shadowOf(webView).getReloadInvocations());
+    }
+
+    @Test
+    public void bridgeTakesASingleRangeOrButtonAndAReminderForAnEmptyConversation() throws Exception {
+        openLeaveApp();
+        fromPage(() -> bridge.Select_Person_ByRange("E002", "", false));
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        assertEquals(Collections.singletonList("E002"), picker.getStringArrayListExtra(SelectHelper.INTENT_SELECT_RANGE));
+        fromPage(() -> bridge.MakeHtmlBt("提交"));
+        LinearLayout bar = page.findViewById(R.id.app_content_bt_layout);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("提交", ((Button) bar.getChildAt(0)).getText().toString());
+
+        EMClient.getInstance().chatManager().getConversation("app-leave", EMConversation.EMConversationType.Chat, true);
+        fromPage(() -> bridge.updateRemind("7"));
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation("app-leave").getAllMsgCount());
     }
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.rennolio.dc_oa.Activity.Set.AccountSaftActivity_;
@@ -19,6 +21,7 @@ import com.rennolio.dc_oa.Activity.main.AppActivity_;
 import com.rennolio.dc_oa.Activity.main.MinePageActivity_;
 import com.rennolio.dc_oa.AppTestBase;
 import com.rennolio.dc_oa.Helper.DBHelper;
+import com.rennolio.dc_oa.Helper.UserInfoHelper;
 import com.rennolio.dc_oa.R;
 import com.rennolio.dc_oa.Util.ChioseImage.PhotoPickerActivity_;
 import com.rennolio.dc_oa.Util.ChioseImage.PhotoPreviewActivity;
@@ -85,6 +88,13 @@ public class MeJobTest extends AppTestBase {
         assertEquals(AccountSaftActivity_.class.getName(), opened(me));
         clickRow(menu, 3, R.id.adpterasaft_layoutripple);
         assertEquals(WebsetActivity_.class.getName(), opened(me));
+
+        // without an address record the Me tab shows the signed-in user's stored name
+        DBHelper.getInstance().getAddRessDao().ClearTable();
+        UserInfoHelper.getInstance().getUserMap().clear();
+        MinePageActivity_ bare = start(MinePageActivity_.class, new Intent());
+        idle();
+        assertEquals("李娜", text(bare, R.id.mine_page_name));
     }
 
     private ResetActivity_ reset(int row) throws Exception {
@@ -108,6 +118,7 @@ public class MeJobTest extends AppTestBase {
         next(signIn("E001", "pass001"), AppActivity_.class);
         ResetActivity_ password = reset(1);
         assertEquals(password.getString(R.string.adpter_item_accountsaft_reset_passord), text(password, R.id.toolbar_title));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) password.findViewById(R.id.reset_activity_Et_first)).getInputType());
         enter(password, "12", "12");
         assertEquals(password.getString(R.string.reset_activity_error_pword_nolong), String.valueOf(error(password, R.id.reset_activity_Til_first)));
         enter(password, "abcd1234", "abcd1235");

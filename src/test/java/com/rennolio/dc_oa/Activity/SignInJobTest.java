@@ -106,6 +106,7 @@ public class SignInJobTest extends AppTestBase {
     public void signOutFromMeClearsTheLoginAndShowsTheLoginScreen() throws Exception {
         HomePageActivity_ home = signIn("E001", "pass001");
         next(home, AppActivity_.class);
+        assertEquals("1-E001", DBHelper.getInstance().getUserByHx());
         home.showTab(3);
         MinePageActivity_ me = next(home, MinePageActivity_.class);
         clickRow(me.findViewById(R.id.mine_page_activity_rclv), 4, R.id.adpterasaft_layoutripple);
@@ -117,5 +118,12 @@ public class SignInJobTest extends AppTestBase {
         assertTrue(me.isFinishing());
         LoginActivity_ login = start(LoginActivity_.class, toLogin);
         assertFalse(login.isFinishing());
+
+        // the next user's chat id is their own
+        type(login, R.id.login_Et_username, "E002");
+        type(login, R.id.login_Et_password, "pass002");
+        click(login, R.id.login_bt_signin);
+        await(login::isFinishing);
+        assertEquals("1-E002", DBHelper.getInstance().getUserByHx());
     }
 }
