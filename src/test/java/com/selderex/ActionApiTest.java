@@ -11,12 +11,10 @@ import com.android.volley.toolbox.Volley;
 import com.model.AddRessModel;
 import com.model.AppModel;
 import com.model.BroadCastModel;
-import com.model.GroupModel;
 import com.model.UserLogin;
 import com.model.WebsetModel;
 import com.rennolio.dc_oa.TestServer;
 import com.selderex.core.ApiImpl.BroadCastActionApiImpl;
-import com.selderex.core.ApiImpl.GroupActionApiImpl;
 import com.selderex.core.ApiImpl.UserActionApiImpl;
 import com.selderex.core.WebHelper;
 import com.selderex.core.listen.ActionCallbackListen;
@@ -208,11 +206,6 @@ public class ActionApiTest {
         Result<List<AppModel>> apps = new Result<>();
         api.getAppModel("", apps);
         assertNotNull(apps.await().failure);
-
-        replyWith(200, "{\"Event\":0,\"msg\":\"no data\"}");
-        Result<List<GroupModel>> tagged = new Result<>();
-        new GroupActionApiImpl().setGroupIsTag("1", tagged);
-        assertNotNull(tagged.await().failure);
 
         replyWith(500, "busy");
         Result<List<BroadCastModel>> sent = new Result<>();

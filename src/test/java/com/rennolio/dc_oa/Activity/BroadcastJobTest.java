@@ -195,6 +195,7 @@ public class BroadcastJobTest extends AppTestBase {
         EMMessage notice = EMMessage.createTxtSendMessage("新广播", EMClient.getInstance().getCurrentUser());
         notice.setFrom("app-broadcast");
         EMClient.getInstance().chatManager().sendMessage(notice);
+        idle();
         await(detail::isFinishing);
     }
 }
