@@ -14,6 +14,7 @@ import com.model.BroadCastModel;
 import com.model.GroupModel;
 import com.model.WebsetModel;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ import java.util.Map;
 
 import zhc.rniu.com.librarydb.daoImpl.AddRessDaoImpl;
 import zhc.rniu.com.librarydb.daoImpl.BroadCastDaoImpl;
+import zhc.rniu.com.librarydb.daoImpl.FujDaoImpl;
 import zhc.rniu.com.librarydb.daoImpl.GroupDaoImpl;
 import zhc.rniu.com.librarydb.daoImpl.WebSetDaoImpl;
 
@@ -155,5 +157,14 @@ public class DaoImplTest {
         assertEquals(5, older.get(0).getId());
         assertEquals("2026-01-25 09:00:00", dao.getUpdateDate(true));
         assertEquals("2026-01-01 09:00:00", dao.getUpdateDate(false));
+    }
+
+    @Test
+    public void attachmentsMissingAKeyLeaveNothingHalfWrittenAndTheDatabaseUsable() throws Exception {
+        FujDaoImpl fuj = new FujDaoImpl(context);
+        fuj.InsertFujByJson(new JSONArray("[{'Id':'1','AttachFile':'a/x.pdf,x.pdf;','CreateDate':'2026-01-01'},{'Id':'2'}]"), "broadcast", "CreateDate");
+        fuj.InsertFujByJson(new JSONArray("[{'Id':'3','AttachFile':'a/y.pdf,y.pdf;','CreateDate':'2026-01-01'}]"), "broadcast", "CreateDate");
+        assertTrue(fuj.FindFujByIdAndType("1", "broadcast").isEmpty());
+        assertEquals("a/y.pdf", fuj.FindFujByIdAndType("3", "broadcast").get(0).getPath());
     }
 }
