@@ -580,7 +580,7 @@ public class JavaScriptInterface {
             result = gson.fromJson(SelectName, type);
         }
 
-        if (!TextUtils.isEmpty(range)) {//解析选择范围
+        if (!TextUtils.isEmpty(range) && !range.equals("undefined")) {//解析选择范围
             String[] strs = range.split(";");
             for (String str : strs) {
                 ranges.add(str);
