@@ -204,22 +204,22 @@ public class LoginActivity extends BaseAvtivity {
         if (!cancel) {
             //Show Dialog
             RuinDialog.ShowDillog(this,"正在登录...");
-            //Seiser Login
-            LoginSeiser(usernameStr, passwordStr);
+            //Server Login
+            LoginServer(usernameStr, passwordStr);
         }
     }
 
     /**
-     * Seiser Login
+     * Server Login
      */
-    private void LoginSeiser(String Username, final String password) {
+    private void LoginServer(String Username, final String password) {
         final UserLogin userLoginOld = DBHelper.getInstance().getUserDao().getUserLogin();
         // Each attempt judges its own login type against the user stored before it.
         mloginType = null;
         ActionHelper.getInstance().getUserActionApi().Login(Username, password, RUtil.getVersion(this), new ActionCallbackListen<List<UserLogin>>() {
             @Override
             public void onSuccess(final List<UserLogin> data) {
-                RLog.Log(TAG, "LoginSeiser:onSuccess");
+                RLog.Log(TAG, "LoginServer:onSuccess");
                 DBHelper.getInstance().getUserDao().UpdateLoginState(false);
                 JudgeLoginType(userLoginOld,data);
                 AfterLoginSuccess();
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseAvtivity {
             @Override
             public void onFailure(String event, final String Msg) {
                 RuinDialog.HideDialog(LoginActivity.this);
-                RLog.Log(TAG, "LoginSeiser:onFailure");
+                RLog.Log(TAG, "LoginServer:onFailure");
 
                 if (Msg.equals("NoEmp")) {
                     mTilUsername.setError(getString(R.string.loginAt_server_error_username));

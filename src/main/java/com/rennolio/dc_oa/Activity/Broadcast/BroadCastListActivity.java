@@ -18,6 +18,7 @@ import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.model.BroadCastModel;
 import com.rennolio.dc_oa.Activity.BaseAvtivity;
@@ -145,7 +146,7 @@ public class BroadCastListActivity extends BaseAvtivity {
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
 
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this,
-                1, (int) getResources().getDimension(R.dimen.R1dp)));
+                LinearLayoutManager.VERTICAL, (int) getResources().getDimension(R.dimen.R1dp)));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mBroadCastListAdapter);
 
@@ -375,7 +376,7 @@ public class BroadCastListActivity extends BaseAvtivity {
             private void refreshList(){
                 if(NoticeTypeId != null){
                     EMConversation conversation = EMClient.getInstance().chatManager()
-                            .getConversation(NoticeTypeId, EaseCommonUtils.getConversationType(1), true);
+                            .getConversation(NoticeTypeId, EaseCommonUtils.getConversationType(EaseConstant.CHATTYPE_SINGLE), true);
 
                     conversation.markAllMessagesAsRead();
                 }

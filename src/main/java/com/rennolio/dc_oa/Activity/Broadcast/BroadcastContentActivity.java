@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.model.BroadCastDetailModel;
 import com.model.BroadCastModel;
@@ -170,7 +171,7 @@ public class BroadcastContentActivity extends BaseAvtivity implements View.OnLon
 
 
     private List<BroadCastDetailModel> Confrim_Data = new ArrayList<>();
-    private ConfirmAdapter ConfirmAdapter = null;
+    private ConfirmAdapter InConfirmAdapter = null;
 
     public List<BroadCastDetailModel> Unconfrim_Data = new ArrayList<>();
     private ConfirmAdapter UnConfirmAdapter = null;
@@ -314,8 +315,8 @@ public class BroadcastContentActivity extends BaseAvtivity implements View.OnLon
      * This may only run after InitTabLayout, because the adapters are created there.
      */
     void refreshTab() {
-        ConfirmAdapter.ChangeList(Confrim_Data);
-        ConfirmAdapter.notifyDataSetChanged();
+        InConfirmAdapter.ChangeList(Confrim_Data);
+        InConfirmAdapter.notifyDataSetChanged();
         UnConfirmAdapter.ChangeList(Unconfrim_Data);
         UnConfirmAdapter.notifyDataSetChanged();
         // The tabs are removed and re-added so setupWithViewPager re-reads getPageTitle with the
@@ -334,7 +335,7 @@ public class BroadcastContentActivity extends BaseAvtivity implements View.OnLon
         LayoutInflater layoutInflater = getLayoutInflater();
         ListView listView1 = (ListView) layoutInflater.inflate(R.layout.broadcast_confirm_list, null);
         ListView listView2 = (ListView) layoutInflater.inflate(R.layout.broadcast_unconfirm_list, null);
-        listView1.setAdapter(ConfirmAdapter);
+        listView1.setAdapter(InConfirmAdapter);
         listView2.setAdapter(UnConfirmAdapter);
         // Index 0 is the confirmed list and index 1 the unconfirmed list, matching mlistTag and
         // getPageTitle.
@@ -367,7 +368,7 @@ public class BroadcastContentActivity extends BaseAvtivity implements View.OnLon
     }
 
     private void InitConfirmAdpter() {
-        ConfirmAdapter = new ConfirmAdapter(BroadcastContentActivity.this, Confrim_Data);
+        InConfirmAdapter = new ConfirmAdapter(BroadcastContentActivity.this, Confrim_Data);
         UnConfirmAdapter = new ConfirmAdapter(BroadcastContentActivity.this, Unconfrim_Data);
     }
 
@@ -536,7 +537,7 @@ public class BroadcastContentActivity extends BaseAvtivity implements View.OnLon
                 // flag asks for the conversation to be created if it does not exist yet.
                 if (NoticeTypeId != null)
                     EMClient.getInstance().chatManager().getConversation(NoticeTypeId,
-                        EaseCommonUtils.getConversationType(1), true).markAllMessagesAsRead();
+                        EaseCommonUtils.getConversationType(EaseConstant.CHATTYPE_SINGLE), true).markAllMessagesAsRead();
             }
         };
     }

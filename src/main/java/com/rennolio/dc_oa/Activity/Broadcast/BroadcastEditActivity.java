@@ -302,10 +302,10 @@ public class BroadcastEditActivity extends BaseAvtivity implements View.OnClickL
                 // character before the cursor or the current selection just as the keyboard would.
                 mEditText.onKeyDown(code, event);
                 break;
-            case com.rennolio.dc_oa.R.id.toolbar_commit:
+            case R.id.toolbar_commit:
                 SendBroadCast(false);
                 break;
-            case com.rennolio.dc_oa.R.id.toolbar_edit_finish:
+            case R.id.toolbar_edit_finish:
                 UpdateTop(InputType.CLOSE);
                 break;
         }
@@ -316,7 +316,7 @@ public class BroadcastEditActivity extends BaseAvtivity implements View.OnClickL
         // answers call back with IsAllow true, so the prompt appears once per send and the second
         // pass always goes straight to sending.
         if (is_reback && !IsAllow && mVals.size() >= 10) {
-            DBHelper.getInstance().getSimplAlertDialogByIsOrNo(getContext(), getString(com.rennolio.dc_oa.R.string.broadcast_edit_receive_rule),
+            DBHelper.getInstance().getSimplAlertDialogByIsOrNo(getContext(), getString(R.string.broadcast_edit_receive_rule),
                     new AlertDialogClick() {
                         @Override
                         public void onPositiveButtonClick() {
@@ -332,7 +332,7 @@ public class BroadcastEditActivity extends BaseAvtivity implements View.OnClickL
                     }
             );
         } else {
-            RuinDialog.ShowDillog(this, getString(com.rennolio.dc_oa.R.string.broadcast_send_loading));
+            RuinDialog.ShowDillog(this, getString(R.string.broadcast_send_loading));
             // Recipient codes are joined with a trailing semicolon after each one, for example
             // "A;B;"; an empty recipient list sends an empty string.
             StringBuffer buffer = new StringBuffer();
@@ -347,7 +347,7 @@ public class BroadcastEditActivity extends BaseAvtivity implements View.OnClickL
                             new ActionCallbackListen<List<BroadCastModel>>() {
                                 @Override
                                 public void onSuccess(List<BroadCastModel> data) {
-                                    RuinToast.Show(getString(com.rennolio.dc_oa.R.string.broadcast_send_success));
+                                    RuinToast.Show(getString(R.string.broadcast_send_success));
                                     RuinDialog.HideDialog(BroadcastEditActivity.this);
                                     sendBroadcastSuccess(data);
                                 }
@@ -355,7 +355,7 @@ public class BroadcastEditActivity extends BaseAvtivity implements View.OnClickL
                                 @Override
                                 public void onFailure(String event, String Msg) {
                                     RLog.Log("Msg:" + Msg);
-                                    RuinToast.Show(getString(com.rennolio.dc_oa.R.string.broadcast_send_error) + Msg);
+                                    RuinToast.Show(getString(R.string.broadcast_send_error) + Msg);
                                     RuinDialog.HideDialog(BroadcastEditActivity.this);
                                 }
                             });
@@ -564,9 +564,8 @@ public class BroadcastEditActivity extends BaseAvtivity implements View.OnClickL
                     ViewVisiblity(false);
                     rl_voice.setVisibility(View.GONE);
                 }
-                // This equals mInputType == InputType.TEXT: the flag records whether the mode
-                // being closed was text.
-                isTextWhenClose = !(mInputType != InputType.TEXT);
+                // The flag records whether the mode being closed was text.
+                isTextWhenClose = mInputType == InputType.TEXT;
                 break;
             default:
                 ViewVisiblity(false);
@@ -679,7 +678,7 @@ public class BroadcastEditActivity extends BaseAvtivity implements View.OnClickL
     private void Input_text() {
         // The keyboard is opened when it is hidden and no delayed setup is pending; isSleep blocks
         // a second toggle while the 200 ms task is waiting.
-        if (!mKeyboardLayout.isKeyboardActive() && isSleep == false) {
+        if (!mKeyboardLayout.isKeyboardActive() && !isSleep) {
             isSleep = true;
             openInputMethod();
             // The delayed task restores resize mode, hides the voice panel and focuses the editor
@@ -861,10 +860,10 @@ public class BroadcastEditActivity extends BaseAvtivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 100 is treated as a finished selection; any other code leaves the
+        // Only RESULT_SELECT is treated as a finished selection; any other code leaves the
         // current recipients untouched. The returned list replaces mVals completely rather than
         // merging with it.
-        if (resultCode == 100) {
+        if (resultCode == SelectHelper.RESULT_SELECT) {
             switch (requestCode) {
                 case REQUEST_CODE_ADD_USER:
                     ArrayList<SelectResultModel> Select = SelectHelper.getInstance().getSelectResultByIntent(data);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.hyphenate.easeui.ui.EaseGroupRemoveListener;
 import com.hyphenate.easeui.utils.EaseUserUtils;
@@ -66,7 +67,7 @@ public class ChatActivity extends BaseAvtivity {
 
     private void InitToolbar() {
         super.initToolbar();
-        if (chatType == 1) {
+        if (chatType == EaseConstant.CHATTYPE_SINGLE) {
             // Looked up twice; the title is only set when a profile exists, otherwise the toolbar
             // keeps its default title.
             if (EaseUserUtils.getUserInfo(toChatUsername) != null) {
@@ -81,7 +82,7 @@ public class ChatActivity extends BaseAvtivity {
             });
             // Unlike the one-to-one branch, this does not check getUserInfo for null before
             // reading the nick.
-            if (chatType == 2) {
+            if (chatType == EaseConstant.CHATTYPE_GROUP) {
                 setToolbarTitle(EaseUserUtils.getUserInfo(toChatUsername).getNick());
                 // InitToolbar runs again from onResume; the listener is registered once and
                 // removed in onDestroy.
@@ -121,7 +122,7 @@ public class ChatActivity extends BaseAvtivity {
 
         chatFragment = new ChatFramgent();
         // Defaults to 1, a one-to-one chat, when the extra is absent.
-        chatType = getIntent().getExtras().getInt("chatType", 1);//获取聊天类型
+        chatType = getIntent().getExtras().getInt("chatType", EaseConstant.CHATTYPE_SINGLE);//获取聊天类型
         // The fragment gets the same extras, so it sees the same userId and chatType.
         chatFragment.setArguments(getIntent().getExtras());// 设置为碎片的参数
         getSupportFragmentManager().beginTransaction().add(R.id.chatactivity_container, chatFragment).commit();

@@ -137,8 +137,8 @@ public class GroupDeleteMember extends BaseAvtivity implements onSelectChange {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The caller must match result code 100 to read the selection.
-                        setResult(100, resultIntent);
+                        // The caller must match RESULT_SELECT to read the selection.
+                        setResult(SelectHelper.RESULT_SELECT, resultIntent);
                         RuinDialog.HideDialog(GroupDeleteMember.this);// 同步返回
                         finish();
                     }
@@ -213,7 +213,7 @@ public class GroupDeleteMember extends BaseAvtivity implements onSelectChange {
     private void InitRecyler() {
         mAdpter = new Adpter(this, mSearchData);
         linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);//纵向
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);//纵向
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(mAdpter);
 

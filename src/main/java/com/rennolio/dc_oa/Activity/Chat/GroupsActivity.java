@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.hyphenate.easeui.EaseConstant;
+
 import com.model.GroupModel;
 import com.rennolio.dc_oa.Activity.BaseAvtivity;
 import com.rennolio.dc_oa.Adpter.TagGroupAdapter;
@@ -68,7 +70,7 @@ public class GroupsActivity extends BaseAvtivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(GroupsActivity.this, ChatActivity_.class);
                 // chatType 2 and the group id as userId make ChatActivity open as a group chat.
-                intent.putExtra("chatType", 2);
+                intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                 intent.putExtra("userId", ((GroupModel) groupAdapter.getItem(position)).getGroupId());
                 startActivityForResult(intent, 0);
             }

@@ -227,8 +227,8 @@ public class ContactMainActivity extends SelectFatherActivity implements onSelec
                 ContactMainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The caller identifies this result by result code 100.
-                        setResult(100, inertIntent);
+                        // The caller identifies this result by RESULT_SELECT.
+                        setResult(SelectHelper.RESULT_SELECT, inertIntent);
                         RuinDialog.HideDialog(ContactMainActivity.this);
                         finish();
                     }
@@ -390,7 +390,7 @@ public class ContactMainActivity extends SelectFatherActivity implements onSelec
                     // Marks that this row already toggled its own checkbox, so the onSelect
                     // callback skips a full redraw of the list.
                     isThisActivitySelect = true;
-                    holder.user_check.setChecked(holder.user_check.isChecked() ? false : true);
+                    holder.user_check.setChecked(!holder.user_check.isChecked());
                     SelectHelper.getInstance().setSelectMap(mdata.get(position).getEmpCode(), null, holder.user_check.isChecked());
                 }
 

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.hyphenate.easeui.EaseConstant;
+
 import com.model.GroupModel;
 import com.rennolio.dc_oa.Activity.Chat.ChatActivity_;
 import com.rennolio.dc_oa.Adpter.TagGroupAdapter;
@@ -40,7 +42,7 @@ public class MyGroupsActivity extends SelectFatherActivity implements onSelectCh
     TagGroupAdapter mTagGroupAdapter;
     /**
      * Request code for the member picker; onActivityResult only builds a group when this code
-     * comes back together with result code 100.
+     * comes back together with RESULT_SELECT.
      */
     public final int INTENTRESULTCODE_CREATECHAR = 10;
     List<GroupBean> list=new ArrayList<>();
@@ -127,7 +129,7 @@ public class MyGroupsActivity extends SelectFatherActivity implements onSelectCh
                     finish();
                 }else {
                     Intent intent = new Intent(MyGroupsActivity.this, ChatActivity_.class);
-                    intent.putExtra("chatType", 2);
+                    intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                     intent.putExtra("userId", mTagGroupAdapter.getItem(position).getGroupId());
                     startActivityForResult(intent, 0);
                 }
@@ -178,9 +180,9 @@ public class MyGroupsActivity extends SelectFatherActivity implements onSelectCh
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 100 means friends were chosen. A result with no extras bundle is
+        // Only RESULT_SELECT means friends were chosen. A result with no extras bundle is
         // ignored.
-        if (resultCode == 100) {//选好好友返回的code
+        if (resultCode == SelectHelper.RESULT_SELECT) {//选好好友返回的code
             Bundle bundle = data.getExtras();
             if (bundle == null)
                 return;

@@ -341,10 +341,7 @@ public class SelectHelper {
 
     public Boolean getIsUnable(String str){
        // True means the code may be chosen: un_select is null, or it does not contain the code.
-       return   (un_select == null)
-                  ? true
-                  : (!un_select.contains(str))
-                  ? true : false;
+       return un_select == null || !un_select.contains(str);
     }
 
     /**

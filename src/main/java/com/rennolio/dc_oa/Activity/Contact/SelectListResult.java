@@ -142,7 +142,7 @@ public class SelectListResult extends BaseAvtivity implements View.OnClickListen
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(mAdpter);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this,
-                1,
+                LinearLayoutManager.VERTICAL,
                 (int) getResources().getDimension(R.dimen.R1dp)));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         progressBar.setVisibility(View.GONE);

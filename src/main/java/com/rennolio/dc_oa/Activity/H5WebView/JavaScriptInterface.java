@@ -33,6 +33,7 @@ import com.rennolio.dc_oa.Helper.DBHelper;
 import com.rennolio.dc_oa.Helper.RLog;
 import com.rennolio.dc_oa.R;
 import com.rennolio.dc_oa.Util.ChioseImage.ImageToString;
+import com.rennolio.dc_oa.Util.ChioseImage.PhotoPickerActivity;
 import com.rennolio.dc_oa.Util.ChioseImage.PhotoPickerActivity_;
 import com.rennolio.dc_oa.Util.ChioseImage.PhotoPreviewActivity;
 import com.rennolio.dc_oa.Util.DownloadFile;
@@ -602,7 +603,7 @@ public class JavaScriptInterface {
         nowPathTYpe = PathType;
         Intent intent = new Intent(mContext, PhotoPickerActivity_.class);
         intent.putExtra("is_show_camera", true);
-        intent.putExtra("select_mode", 1);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_MULTI);
         intent.putExtra("max_num", MaxNumber);
         mActivity.startActivityForResult(intent, 1);
     }
@@ -669,8 +670,6 @@ public class JavaScriptInterface {
                 if (!isContain) {
                     Button button= new Button(mContext);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                    int R5dp = (int) mContext.getResources().getDimension(R.dimen.R5dp);
-                    int R1dp = (int) mContext.getResources().getDimension(R.dimen.R1dp);
                     button.setTextSize(18);
                     button.setTextColor(ContextCompat.getColor(mContext, R.color.tab_text_color));
                     button.setText(btData);

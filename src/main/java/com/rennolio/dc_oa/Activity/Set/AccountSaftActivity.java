@@ -70,7 +70,7 @@ public class AccountSaftActivity extends BaseAvtivity {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         //addItemDecoration
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1, 16, new int[]{0, 1});
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, 16, new int[]{0, 1});
         // Every row, including the blank placeholder at position 0, forwards clicks here; the
         // placeholder has nothing to reset.
         myadpter.setOnItemClick(new RecyclerViewHolder.OnItemClick() {

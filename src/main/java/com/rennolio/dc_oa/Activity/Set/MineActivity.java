@@ -7,7 +7,6 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -27,6 +26,7 @@ import com.rennolio.dc_oa.Helper.UserProfileHelper;
 import com.rennolio.dc_oa.R;
 import com.rennolio.dc_oa.Util.ChioseImage.FujInfo;
 import com.rennolio.dc_oa.Util.ChioseImage.ImageToString;
+import com.rennolio.dc_oa.Util.ChioseImage.PhotoPickerActivity;
 import com.rennolio.dc_oa.Util.ChioseImage.PhotoPickerActivity_;
 import com.rennolio.dc_oa.Util.ClipImage.ClipImageActivity;
 import com.rennolio.dc_oa.Util.RUtil;
@@ -104,16 +104,13 @@ public class MineActivity extends BaseAvtivity {
         mData.add(new UserInfoDisModel(COMPANYINFO, getString(R.string.userinfodisplay_adpter_itemtitle_job), userInfo.getJobName()));
         mData.add(new UserInfoDisModel(COMPANYINFO, getString(R.string.userinfodisplay_adpter_itemtitle_deptname), userInfo.getDeptName()));
         mData.add(new UserInfoDisModel(COMPANYINFO, getString(R.string.userinfodisplay_adpter_itemtitle_company), userInfo.getCompanyName()));
-        DisplayMetrics metric = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metric);
-        int screenHeight = metric.heightPixels;
         adpter = new UserInfoAdpter(this, mData, R.layout.adpter_mineinfo);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adpter);
         //addItemDecoration
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1, (int) getResources().getDimension(R.dimen.R18dp),
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, (int) getResources().getDimension(R.dimen.R18dp),
                 new int[]{2, 6});
         recyclerView.addItemDecoration(decoration);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -149,7 +146,7 @@ public class MineActivity extends BaseAvtivity {
     private void setUserProfile() {
         Intent intent = new Intent(MineActivity.this, PhotoPickerActivity_.class);
         intent.putExtra("is_show_camera", true);
-        intent.putExtra("select_mode", 0);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_SINGLE);
         startActivityForResult(intent, PICK_PHOTO);
     }
 
@@ -273,7 +270,7 @@ public class MineActivity extends BaseAvtivity {
             switch (requestCode) {
                 case PICK_PHOTO:
                     // Only the first picked path is used, since the picker was opened with
-                    // select_mode 0.
+                    // MODE_SINGLE.
                     ArrayList<String> result = data.getStringArrayListExtra("picker_result");
                     if (result.size() > 0) {
                         String imagePath = result.get(0);

@@ -103,7 +103,7 @@ public class WebsetActivity extends BaseAvtivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The int array lists the row positions 0, 2, 4 and 6 that the decoration receives.
-        final DividerItemDecoration decoration = new DividerItemDecoration(this,1,0,new int[]{0,2,4,6});
+        final DividerItemDecoration decoration = new DividerItemDecoration(this,LinearLayoutManager.VERTICAL,0,new int[]{0,2,4,6});
         recyclerView.addItemDecoration(decoration);
         // No item animator, so notifyItemChanged redraws in place without a change animation.
         recyclerView.setItemAnimator(null);

@@ -124,7 +124,7 @@ public class ContactsActivity extends BaseAvtivity {
         mRecyclerView.setAdapter(revcAdpter);
         // Called on every InitList run; a second run would stack another divider decoration on the
         // list.
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(ContactsActivity.this, 1, (int) getResources().getDimension(R.dimen.R80dp)));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(ContactsActivity.this, LinearLayoutManager.VERTICAL, (int) getResources().getDimension(R.dimen.R80dp)));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         progressBar.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class ContactsActivity extends BaseAvtivity {
             TextView tv_Header = holder.getViews(R.id.adptercontace_tv_header);
             TextView tv_HeaderLine = holder.getViews(R.id.adptercontace_tv_headerline);
             String realname = item.getRealName();
-            holder.setText(R.id.adptercontace_tv_header,com.rennolio.dc_oa.Helper.RuinPinyinHelper.getSimpligyName(realname));
+            holder.setText(R.id.adptercontace_tv_header,RuinPinyinHelper.getSimpligyName(realname));
             holder.setText(R.id.adptercontace_tv_name, realname);
             holder.setText(R.id.adptercontace_tv_dept, item.getDepartmentName());
             holder.setOnClickView(R.id.adptercontace_layoutripple);

@@ -72,7 +72,7 @@ public class MinePageActivity extends BaseAvtivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // Positions 0 to 4 are passed to the divider decoration, one for each row in the list.
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1,16,new int[]{0,1,2,3,4});
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL,16,new int[]{0,1,2,3,4});
 
         myadpter.setOnItemClick(new RecyclerViewHolder.OnItemClick() {
             @Override
