@@ -235,12 +235,12 @@ public class UserInfoDisplayActivity extends BaseAvtivity {
         @Override
         public void SetRecyclerViews(RecyclerViewHolder holder, final UserInfoDisModel item, final int position) {
             if (getItemViewType(position) == LAYOUT_HEADER) {
-                TextView tv_HeaderLine = (TextView) holder.getViews(R.id.adpteruserinfo_tv_headerline);
+                TextView tv_HeaderLine = holder.getViews(R.id.adpteruserinfo_tv_headerline);
                 tv_HeaderLine.setText(item.getTitle());
             } else {
                 holder.setText(R.id.adpteruserinfo_tv_title, item.getTitle());
                 holder.setText(R.id.adpteruserinfo_tv_info, item.getInfo());
-                ImageButton imageButton_call = (ImageButton) holder.getViews(R.id.adpteruserinfo_ivbt_makecall);
+                ImageButton imageButton_call = holder.getViews(R.id.adpteruserinfo_ivbt_makecall);
                 if (item.getTitle().equals(getString(R.string.userinfodisplay_adpter_itemtitle_mobile))||
                         item.getTitle().equals(getString(R.string.userinfodisplay_adpter_itemtitle_ShortMobile))||
                         item.getTitle().equals(getString(R.string.userinfodisplay_adpter_itemtitle_Telephone))
@@ -263,7 +263,7 @@ public class UserInfoDisplayActivity extends BaseAvtivity {
                          }
                      });
                  }
-                RelativeLayout relativeLayout=(RelativeLayout)holder.getViews(R.id.adpteruserinfo_rl_bg);
+                RelativeLayout relativeLayout=holder.getViews(R.id.adpteruserinfo_rl_bg);
                 holder.setOnClickView(R.id.adpteruserinfo_rl_bg);
                 holder.setOnItemClick(mOnItemClick);
                 registerForContextMenu(relativeLayout);

@@ -122,15 +122,15 @@ public class BroadCastListAdapter extends CommonAdpterRecycler<BroadCastModel> {
         } else {
 
 
-            RelativeLayout mRelativeLayout = ((RelativeLayout) holder.getViews(R.id.rl_header));
-            TextView send_Person = (TextView) holder.getViews(R.id.tv_send_person);
-            TextView content = (TextView) holder.getViews(R.id.tv_content);
-            TextView inConfirm = (TextView) holder.getViews(R.id.tv_in_confirm);
-            TextView unConfirm = (TextView) holder.getViews(R.id.tv_un_confirm);
-            TextView datetime = (TextView) holder.getViews(R.id.tv_date);
-            Button bt_confirm = (Button) holder.getViews(R.id.bt_confirm);
-            RelativeLayout rl_confirm_info = (RelativeLayout) holder.getViews(R.id.rl_confirm_info);
-            RelativeLayout rl_confirm_bt = (RelativeLayout) holder.getViews(R.id.rl_confirm_bt);
+            RelativeLayout mRelativeLayout = holder.getViews(R.id.rl_header);
+            TextView send_Person = holder.getViews(R.id.tv_send_person);
+            TextView content = holder.getViews(R.id.tv_content);
+            TextView inConfirm = holder.getViews(R.id.tv_in_confirm);
+            TextView unConfirm = holder.getViews(R.id.tv_un_confirm);
+            TextView datetime = holder.getViews(R.id.tv_date);
+            Button bt_confirm = holder.getViews(R.id.bt_confirm);
+            RelativeLayout rl_confirm_info = holder.getViews(R.id.rl_confirm_info);
+            RelativeLayout rl_confirm_bt = holder.getViews(R.id.rl_confirm_bt);
 
             send_Person.setText(mitem.getFromName());
             content.setText(mitem.getMediaTxt());

@@ -23,8 +23,8 @@ public class GroupAdapter extends CommonAdpter<GroupModel> {
 
     @Override
     public void SetView(ViewHolder holder, GroupModel mitem, int position) {
-        RelativeLayout rl_head = (RelativeLayout) holder.getViews(R.id.rl_header);
-        TextView group_name = (TextView) holder.getViews(R.id.group_name);
+        RelativeLayout rl_head = holder.getViews(R.id.rl_header);
+        TextView group_name = holder.getViews(R.id.group_name);
         group_name.setText(mitem.getGroupName());
 
         UserProfileHelper.getInstance().setUserAcatarBtGroup(BMapManager.getContext(), mitem.getGroupId(), rl_head);

@@ -31,12 +31,12 @@ public class GroupAdpter extends CommonAdpter<String> {
 
     @Override
     public void SetView(ViewHolder holder, final String mitem, int position) {
-        TextView group_title = (TextView) holder.getViews(R.id.adpter_contact_tv_title);
-        final RelativeLayout adpter_rl_check_bg = (RelativeLayout) holder.getViews(R.id.adpter_rl_check_bg);
+        TextView group_title = holder.getViews(R.id.adpter_contact_tv_title);
+        final RelativeLayout adpter_rl_check_bg = holder.getViews(R.id.adpter_rl_check_bg);
 
-        final TextView tv_num = (TextView) holder.getViews(R.id.adpter_contact_tv_num);
+        final TextView tv_num = holder.getViews(R.id.adpter_contact_tv_num);
 
-        final CheckBox adpter_checkbox = (CheckBox) holder.getViews(R.id.adpter_checkbox);
+        final CheckBox adpter_checkbox = holder.getViews(R.id.adpter_checkbox);
 
         group_title.setText(mitem);
 

@@ -25,7 +25,7 @@ public class SelectResultAdpter extends CommonAdpterRecycler<String> {
 
     @Override
     public void SetRecyclerViews(RecyclerViewHolder holder, String item, int position) {
-        RelativeLayout textView = ((RelativeLayout) holder.getViews(R.id.adpter_select_tv_name));
+        RelativeLayout textView = holder.getViews(R.id.adpter_select_tv_name);
         // The avatar is looked up from UserInfoHelper by EmpCode.
         UserProfileHelper.getInstance().setUserAvatarBr(mContext, UserInfoHelper.getInstance().getUserMap(item), textView, 0);
         holder.setOnClickView(R.id.adpter_select_rl_partent);

@@ -38,13 +38,13 @@ public class UserAdapter extends SelectSidebarAdpter<Map<String, String>> {
     }
 
     @Override
-    public void SetRecyclerViews(final com.rennolio.dc_oa.Adpter.RecyclerViewHolder holder, Map<String, String> Item, final int position) {
-        RelativeLayout adpter_sepll_bg = (RelativeLayout) holder.getViews(R.id.adpter_sepll_bg);
-        RelativeLayout views = (RelativeLayout) holder.getViews(R.id.adpter_sepll_tv_header);
-        CircleTextImageView imageView = (CircleTextImageView) holder.getViews(R.id.new_adpter_sepll_tv_header);
-        TextView tv_HeaderLine = (TextView) holder.getViews(R.id.adpter_sepll_tv_headerline);
-        CheckBox checkBox = (CheckBox) holder.getViews(R.id.adpter_sepll_checkbox);
-        // The row is resolved through UserInfoHelper by "empcode". Line 45 dereferences the
+    public void SetRecyclerViews(final RecyclerViewHolder holder, Map<String, String> Item, final int position) {
+        RelativeLayout adpter_sepll_bg = holder.getViews(R.id.adpter_sepll_bg);
+        RelativeLayout views = holder.getViews(R.id.adpter_sepll_tv_header);
+        CircleTextImageView imageView = holder.getViews(R.id.new_adpter_sepll_tv_header);
+        TextView tv_HeaderLine = holder.getViews(R.id.adpter_sepll_tv_headerline);
+        CheckBox checkBox = holder.getViews(R.id.adpter_sepll_checkbox);
+        // The row is resolved through UserInfoHelper by "empcode". The lines below dereference the
         // result, so every code must resolve to a user.
         AddRessModel item = UserInfoHelper.getInstance().getUserMap(Item.get("empcode"));
         holder.setOnClickView(R.id.adpter_sepll_bg);

@@ -39,8 +39,7 @@ public class ViewHolder {
 
     private int getScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 
 
@@ -95,7 +94,7 @@ public class ViewHolder {
      * A missing view is silently skipped, so chained calls keep working.
      */
     public ViewHolder setText(int viewId, String text) {
-        TextView view = (TextView) getViews(viewId);
+        TextView view = getViews(viewId);
         if (view != null) {
             view.setText(text);
         }
@@ -111,13 +110,13 @@ public class ViewHolder {
      * Unlike setText, this throws if the id is not found in the layout.
      */
     public ViewHolder setImageResource(int ViewId, int drawableId) {
-        ImageView view = (ImageView) getViews(ViewId);
+        ImageView view = getViews(ViewId);
         view.setImageResource(drawableId);
         return this;
     }
 
     public ViewHolder setImage(int viewId, Context context, int id) {
-        ImageView view = (ImageView) getViews(viewId);
+        ImageView view = getViews(viewId);
         if (view != null) {
             view.setBackground(ContextCompat.getDrawable(context, id));
 
@@ -126,7 +125,7 @@ public class ViewHolder {
     }
 
     public ViewHolder setImageBitmap(int ViewId, Bitmap bm) {
-        ImageView view = (ImageView) getViews(ViewId);
+        ImageView view = getViews(ViewId);
         view.setImageBitmap(bm);
 
         return this;

@@ -73,10 +73,10 @@ public class listAdpter extends BaseAdapter {
 
         // An entry with a non-empty profile path loads from the network. Otherwise it falls back
         // to the default avatar, unless this view last loaded this same position.
-        Boolean mIsGridViewIdle = false;
-        String Code =getItem(position).getProfile();
-        if (!TextUtils.isEmpty(Code)) {
-            mIsGridViewIdle = true;
+        Boolean hasProfile = false;
+        String profile =getItem(position).getProfile();
+        if (!TextUtils.isEmpty(profile)) {
+            hasProfile = true;
         }
         holder.mTextView.setText(getItem(position).getRealName());
 
@@ -95,7 +95,7 @@ public class listAdpter extends BaseAdapter {
         // never keep an old child.
         CircleTextImageView newImag = new CircleTextImageView(mContext);
         holder.mRelativeLayout.removeAllViews();
-        if (!mIsGridViewIdle && tag != position) {
+        if (!hasProfile && tag != position) {
             // A load still pending from the row this view showed before is cancelled, so it
             // cannot replace the default avatar.
             Glide.clear(imageView);

@@ -76,7 +76,7 @@ public class ActionHelper {
         if (GroupActionApi == null) {
             GroupActionApi = new GroupActionApiImpl();
         }
-        return (GroupActionApi);
+        return GroupActionApi;
     }
 
     /**

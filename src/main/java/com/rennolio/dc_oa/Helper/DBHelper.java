@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.exceptions.HyphenateException;
 import com.model.AddRessModel;
@@ -330,9 +331,9 @@ public class DBHelper {
                 user = getEaseUserByPushId(username.replace("app-", ""));
             } else if (username.contains("rem")) {
                 // The "rem" branch also strips "app-", which leaves a "rem-" id as it was.
-                AddRessModel mAppList = UserInfoHelper.getInstance().getUserMap(username.replace("app-", ""));
-                if (mAppList != null) {
-                    RLog.LogNow("addRessModel:" + mAppList);
+                AddRessModel addRessModel = UserInfoHelper.getInstance().getUserMap(username.replace("app-", ""));
+                if (addRessModel != null) {
+                    RLog.LogNow("addRessModel:" + addRessModel);
                     EMConversation mEMConversation = EMClient.getInstance().chatManager().getConversation(username);
                     if (mEMConversation != null) {
                         EMMessage mPost = mEMConversation.getLastMessage();
@@ -340,7 +341,7 @@ public class DBHelper {
                         RLog.LogNow("r_title:" + r_title);
                         // Nick becomes real name, dash, the remind_title of the last message, e.g.
                         // "Li-Meeting".
-                        user.setNick(mAppList.getRealName() + "-" + r_title);
+                        user.setNick(addRessModel.getRealName() + "-" + r_title);
                         RLog.LogNow("user3:" + user.getNick() + "  " + user.getUsername());
                     } else {
                         user.setNick(username);
@@ -484,13 +485,13 @@ public class DBHelper {
                 intent.putExtra(AppListActicity.APPINTENTMODULE, mModel);
             } else {
                 intent = new Intent(context, ChatActivity_.class);
-                // chatType extra is 3 for chat rooms, 2 for groups, and absent for one-to-one
-                // chats.
+                // chatType extra is CHATTYPE_CHATROOM for chat rooms, CHATTYPE_GROUP for groups, and
+                // absent for one-to-one chats.
                 if (lastPost.getChatType() == EMMessage.ChatType.ChatRoom || lastPost.getChatType() == EMMessage.ChatType.GroupChat) {
                     if (lastPost.getChatType() == EMMessage.ChatType.ChatRoom)
-                        intent.putExtra("chatType", 3);
+                        intent.putExtra("chatType", EaseConstant.CHATTYPE_CHATROOM);
                     else
-                        intent.putExtra("chatType", 2);
+                        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                 }
             }
             intent.putExtra("userId", username);
@@ -507,17 +508,17 @@ public class DBHelper {
      * @return
      */
     public String getAttrByEMMessage(EMMessage post, String str) {
-        String xx = null;
+        String value = null;
         if (!TextUtils.isEmpty(str)) {
             try {
                 // A missing attribute is logged and gives null instead of an exception.
-                xx = post.getStringAttribute(str);
+                value = post.getStringAttribute(str);
             } catch (HyphenateException e) {
                 RLog.LogNow("getAttrByEMMessage no found:" + str);
                 e.printStackTrace();
             }
         }
-        return xx;
+        return value;
     }
 
     /**
@@ -609,7 +610,7 @@ public class DBHelper {
      * @param onAlertClick
      */
     public void getSimplAlertDialog(Context context, String info, final AlertDialogClick onAlertClick) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.activity_alert_title_tishi));
         builder.setMessage(info);
         builder.setPositiveButton(context.getString(R.string.webset_activity_item_alert_ok), new DialogInterface.OnClickListener() {
@@ -634,7 +635,7 @@ public class DBHelper {
      * @param onAlertClick
      */
     public void getSimplAlertDialogByIsOrNo(Context context, String info, final AlertDialogClick onAlertClick) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.activity_alert_title_tishi));
         builder.setMessage(info);
         builder.setPositiveButton(context.getString(R.string.smilplalert_onclick_yes), new DialogInterface.OnClickListener() {
@@ -665,7 +666,7 @@ public class DBHelper {
      * @param onAlertClick
      */
     public void getAlertDialog(Context context, String title, String info, final AlertDialogClick onAlertClick) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(info);
         builder.setPositiveButton(context.getString(R.string.webset_activity_item_alert_ok), new DialogInterface.OnClickListener() {
@@ -708,7 +709,7 @@ public class DBHelper {
         editText.setText(info);
         // info must be non-null; the cursor is put at the end of the preset text.
         editText.setSelection(info.length());
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setView(editText);
         builder.setPositiveButton(context.getString(R.string.webset_activity_item_alert_ok), new DialogInterface.OnClickListener() {

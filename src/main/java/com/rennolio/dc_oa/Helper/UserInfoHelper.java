@@ -82,8 +82,7 @@ public class UserInfoHelper {
 
     @Nullable
     private String handleUserName(String username) {
-        String new_username;
-        new_username = username;
+        String new_username = username;
         // Only names containing "-" are rewritten. If the name contains "rem" anywhere, only the
         // "rem-" prefix is tried and the company-type branch is skipped.
         if (new_username.contains("-")) {

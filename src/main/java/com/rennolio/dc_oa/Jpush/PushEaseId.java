@@ -12,7 +12,7 @@ public class PushEaseId {
     public static final String MINUTE = "minute";
     public static final String EMAIL = "email";
 
-    public static final String MANUFACTUI = "manufactur";
+    public static final String MANUFACTUR = "manufactur";
 
     public static final String XTGLCPK = "xtglcpk";
     public static final String XTGLKHK = "xtglkhk";

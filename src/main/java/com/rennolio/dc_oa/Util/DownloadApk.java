@@ -25,7 +25,7 @@ public class DownloadApk {
                 // 打开网络输入流
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 InputStream is = null;
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                 }
                 // 创建一个本地的空文件，用来存放下载过来的文件

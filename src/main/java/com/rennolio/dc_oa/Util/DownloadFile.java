@@ -63,7 +63,6 @@ public class DownloadFile {
         Thread threadDownload = new Thread(new Runnable() {
             @Override
             public void run() {
-                System.currentTimeMillis();
                 // 创建线程池对象
                 ExecutorService threadPool = Executors.newCachedThreadPool();
                 Runnable runnable = new Runnable() {
@@ -78,7 +77,7 @@ public class DownloadFile {
                                 conn.setConnectTimeout(5000);
                                 conn.setReadTimeout(5000);
                                 InputStream is = null;
-                                if (conn.getResponseCode() == 200) {
+                                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     is = conn.getInputStream();
                                 }
                                 // 创建一个本地的空文件，用来存放下载过来的文件
@@ -154,7 +153,6 @@ public class DownloadFile {
                         onDownload.onError(e.getMessage());
                     }
                 }
-                System.currentTimeMillis();
             }
         });
         threadDownload.start();

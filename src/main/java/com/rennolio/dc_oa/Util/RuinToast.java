@@ -66,8 +66,7 @@ public class RuinToast{
     }
 
     private static void calcScreenSize(){
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = RuinApplication.getInstance().getResources().getDisplayMetrics();
+        DisplayMetrics dm = RuinApplication.getInstance().getResources().getDisplayMetrics();
         RuinToast.mScreenWidth = dm.widthPixels;
         RuinToast.mScreenHeight = dm.heightPixels;
 

@@ -380,9 +380,9 @@ public class BroadcastContentActivity extends BaseAvtivity implements View.OnLon
 
         @Override
         public void SetView(ViewHolder holder, BroadCastDetailModel mitem, int position) {
-            TextView tv_receiver = (TextView) holder.getViews(R.id.id_receiver);
-            TextView tv_msg = (TextView) holder.getViews(R.id.id_msg);
-            RelativeLayout rl_header = (RelativeLayout) holder.getViews(R.id.rl_header);
+            TextView tv_receiver = holder.getViews(R.id.id_receiver);
+            TextView tv_msg = holder.getViews(R.id.id_msg);
+            RelativeLayout rl_header = holder.getViews(R.id.rl_header);
             tv_receiver.setText(mitem.getToName());
             tv_msg.setText(mitem.getMsg());
             UserProfileHelper.getInstance().setUserAvatarBr(mContext, mitem.getToCode(), rl_header, 0);

@@ -229,7 +229,7 @@ public class GroupDeleteMember extends BaseAvtivity implements onSelectChange {
         mAdpter.setOnItemClick(new RecyclerViewHolder.OnItemClick() {
             @Override
             public void onClick(View v, int position, RecyclerViewHolder holder) {
-                CheckBox checkBox = (CheckBox) holder.getViews(R.id.adpter_sepll_checkbox);
+                CheckBox checkBox = holder.getViews(R.id.adpter_sepll_checkbox);
                 // A non-clickable checkbox keeps its state, and that unchanged state is still
                 // written to the selection.
                 if (checkBox.isClickable()) {
@@ -283,9 +283,9 @@ public class GroupDeleteMember extends BaseAvtivity implements onSelectChange {
         public void SetRecyclerViews(RecyclerViewHolder holder, String item, int position) {
             holder.setOnItemClick(onItemClick);
             holder.setOnClickView(R.id.adpter_sepll_bg);
-            RelativeLayout tv_Header = (RelativeLayout) holder.getViews(R.id.adpter_sepll_tv_header);
-            TextView tv_HeaderLine = (TextView) holder.getViews(R.id.adpter_sepll_tv_headerline);
-            CheckBox checkBox = (CheckBox) holder.getViews(R.id.adpter_sepll_checkbox);
+            RelativeLayout tv_Header = holder.getViews(R.id.adpter_sepll_tv_header);
+            TextView tv_HeaderLine = holder.getViews(R.id.adpter_sepll_tv_headerline);
+            CheckBox checkBox = holder.getViews(R.id.adpter_sepll_checkbox);
 
             tv_HeaderLine.setVisibility(View.GONE);
             // Each item is an employee code resolved to a stored profile; a code with no profile

@@ -111,7 +111,7 @@ public class OrganizationalDetailActivity extends SelectFatherActivity implement
         revcAdpter.setOnItemClick(new RecyclerViewHolder.OnItemClick() {//item点击回调
             @Override
             public void onClick(View v, int position, RecyclerViewHolder holder) {
-                CheckBox checkBox = (CheckBox) holder.getViews(R.id.adpter_sepll_checkbox);
+                CheckBox checkBox = holder.getViews(R.id.adpter_sepll_checkbox);
                 if(checkBox.isClickable()){
                     checkBox.setChecked(!checkBox.isChecked());
                 }

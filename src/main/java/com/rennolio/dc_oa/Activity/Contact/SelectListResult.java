@@ -193,9 +193,9 @@ public class SelectListResult extends BaseAvtivity implements View.OnClickListen
 
         @Override
         public void SetRecyclerViews(RecyclerViewHolder holder, final String item, final int position) {
-            TextView tv_name = (TextView)holder.getViews(R.id.adpter_tv_name);
-            RelativeLayout tv_head = (RelativeLayout)holder.getViews(R.id.adpter_tv_header);
-            RelativeLayout rl_remove_bg = (RelativeLayout)holder.getViews(R.id.adpter_rl_remove_bg);
+            TextView tv_name = holder.getViews(R.id.adpter_tv_name);
+            RelativeLayout tv_head = holder.getViews(R.id.adpter_tv_header);
+            RelativeLayout rl_remove_bg = holder.getViews(R.id.adpter_rl_remove_bg);
             // Looks up display data for each bound row by employee code.
             AddRessModel addRessModel =  UserInfoHelper.getInstance().getUserMap(item);
             tv_name.setText(addRessModel.getRealName());

@@ -103,9 +103,9 @@ public class AccountSaftActivity extends BaseAvtivity {
 
         @Override
         public void SetRecyclerViews(RecyclerViewHolder holder, AdpterHeadTitleModel item, int position) {
-            RelativeLayout rl_show = (RelativeLayout) holder.getViews(R.id.adpterasaft_rl_show);
-            ImageView iv_head = (ImageView) holder.getViews(R.id.adpterasaft_iv_head);
-            TextView tv_title = (TextView) holder.getViews(R.id.adpterasaft_tv_title);
+            RelativeLayout rl_show = holder.getViews(R.id.adpterasaft_rl_show);
+            ImageView iv_head = holder.getViews(R.id.adpterasaft_iv_head);
+            TextView tv_title = holder.getViews(R.id.adpterasaft_tv_title);
 
             // Empty rows hide the whole content block, so a null title or zero image resource is
             // never handed to the views.

@@ -302,8 +302,8 @@ public class MineActivity extends BaseAvtivity {
 
         @Override
         public void SetRecyclerViews(RecyclerViewHolder holder, final UserInfoDisModel item, int position) {
-            TextView info = (TextView) holder.getViews(R.id.adptermine_tv_info);
-            RelativeLayout Tv_header = (RelativeLayout) holder.getViews(R.id.adptermine_header);
+            TextView info = holder.getViews(R.id.adptermine_tv_info);
+            RelativeLayout Tv_header = holder.getViews(R.id.adptermine_header);
             holder.setText(R.id.adptermine_tv_title, item.getTitle());
             holder.setOnClickView(R.id.adptermine_rl_info);
             holder.setOnItemClick(onItemClick);
@@ -322,7 +322,7 @@ public class MineActivity extends BaseAvtivity {
             // Empty or null info shows the literal placeholder "未设置" ("not set").
             holder.setText(R.id.adptermine_tv_info, !TextUtils.isEmpty(item.getInfo()) ? item.getInfo() : "未设置");
             String header = item.getType();
-            TextView tv_HeaderLine = (TextView) holder.getViews(R.id.adptermine_tv_headerline);
+            TextView tv_HeaderLine = holder.getViews(R.id.adptermine_tv_headerline);
             // A header shows on the first row and wherever the type changes from the previous row;
             // a null type never starts a new section.
             if (position != 0 && (header == null || header.equals(mData.get(position - 1).getType()))) {

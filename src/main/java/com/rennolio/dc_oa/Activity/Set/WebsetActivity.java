@@ -191,14 +191,14 @@ public class WebsetActivity extends BaseAvtivity {
 
         @Override
         public void SetRecyclerViews(final RecyclerViewHolder holder, final WebSetItemModel item, final int position) {
-            RelativeLayout rl_show = (RelativeLayout) holder.getViews(R.id.adpter_webset_rl_show);
+            RelativeLayout rl_show = holder.getViews(R.id.adpter_webset_rl_show);
             if (item.IsEmpty()) {
                 rl_show.setVisibility(View.GONE);
             } else {
                 rl_show.setVisibility(View.VISIBLE);
-                TextView tv_title = (TextView) holder.getViews(R.id.adpter_webset_tv_title);
-                TextView et_info = (TextView) holder.getViews(R.id.adpter_webset_et_info);
-                Switch mSwitch = (Switch) holder.getViews(R.id.adpter_webset_switch);
+                TextView tv_title = holder.getViews(R.id.adpter_webset_tv_title);
+                TextView et_info = holder.getViews(R.id.adpter_webset_et_info);
+                Switch mSwitch = holder.getViews(R.id.adpter_webset_switch);
                 tv_title.setText(item.getTitle());
                 if (item.getWebSetItemType() == WebSetItemType.INPUT) {
                     et_info.setVisibility(View.VISIBLE);

@@ -121,8 +121,8 @@ public class AppActivity extends BaseAvtivity{
         @Override
         public void SetView(final ViewHolder holder, AppModel mitem, int position) {
 
-            ImageView IvAppIcon = (ImageView)holder.getViews(R.id.iv_item);
-            TextView textView = (TextView)holder.getViews(R.id.tv_item);
+            ImageView IvAppIcon = holder.getViews(R.id.iv_item);
+            TextView textView = holder.getViews(R.id.tv_item);
             if(!TextUtils.isEmpty(mitem.getMName())){
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(mitem.getMName());

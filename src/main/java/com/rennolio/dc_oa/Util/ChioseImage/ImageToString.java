@@ -44,7 +44,6 @@ public class ImageToString{
                         onUpLoadFinish.onError("图片获取失败");
                     }
                 }else{
-                    System.currentTimeMillis();
                     ExecutorService threadPool = Executors.newCachedThreadPool();
 
                     RUtil.PrintList(ImageList);
@@ -147,8 +146,7 @@ public class ImageToString{
     }
 
     public static boolean InJugeList(String imageName){
-        boolean isIn ;
-        isIn = false;
+        boolean isIn = false;
         for (ImageUpload image : ImageList) {
             if (image.getImageName().equals(imageName)){
                 isIn = true;
@@ -220,8 +218,7 @@ public class ImageToString{
 
             RUtil.PrintList(Infolist);
             Gson gson = new Gson();
-            String InfoList = gson.toJson(Infolist);
-            return InfoList;
+            return gson.toJson(Infolist);
         }else{
             return "";
         }
@@ -264,13 +261,11 @@ public class ImageToString{
         String date = sDateFormat.format(new Date());
         // Underscores are dropped from the original name so the only "_" is the one after the
         // date, e.g. "my_pic.jpg" becomes "20240101093000123_mypic.jpg".
-        String filename1 = date + "_" + fileName.replace("_","");
-        return filename1;
+        return date + "_" + fileName.replace("_","");
     }
 
     public static String Images(String filepath){
-        String s = PictureUtil.bitmapToString(filepath,isCompress);
-        return s;
+        return PictureUtil.bitmapToString(filepath,isCompress);
     }
 
     //获取文件类型
