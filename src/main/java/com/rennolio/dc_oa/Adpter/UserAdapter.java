@@ -40,7 +40,6 @@ public class UserAdapter extends SelectSidebarAdpter<Map<String, String>> {
     @Override
     public void SetRecyclerViews(final RecyclerViewHolder holder, Map<String, String> Item, final int position) {
         RelativeLayout adpter_sepll_bg = holder.getViews(R.id.adpter_sepll_bg);
-        RelativeLayout views = holder.getViews(R.id.adpter_sepll_tv_header);
         CircleTextImageView imageView = holder.getViews(R.id.new_adpter_sepll_tv_header);
         TextView tv_HeaderLine = holder.getViews(R.id.adpter_sepll_tv_headerline);
         CheckBox checkBox = holder.getViews(R.id.adpter_sepll_checkbox);

@@ -31,8 +31,8 @@ public class GroupDaoImpl extends BaseDaoImpl<GroupModel> implements GroupDao {
                 // an existing group is replaced by the new one
                 if (IsExistBydb(db, Sql, new String[]{model.getGroupId()})) {
                     Log.d(TAG, "[insert]: data repeat ");
-                    String Str = " GroupId = ?";
-                    DeleteBydb(db, Str, new String[]{model.getGroupId()});
+                    String selection = " GroupId = ?";
+                    DeleteBydb(db, selection, new String[]{model.getGroupId()});
                 }
                 Log.d(TAG, "[insert]: inset into " + tableName + " " + model.toString());
                 setContentValues(model, cv, "create");
@@ -52,9 +52,9 @@ public class GroupDaoImpl extends BaseDaoImpl<GroupModel> implements GroupDao {
 
     @Override
     public GroupModel getGroupById(String Id) {
-        String Str = " GroupId = ? ";
-        String[] Cols = new String[]{Id};
-        List<GroupModel> listCreateData = super.find(null, Str, Cols, null, null, null, null);
+        String selection = " GroupId = ? ";
+        String[] selectionArgs = new String[]{Id};
+        List<GroupModel> listCreateData = super.find(null, selection, selectionArgs, null, null, null, null);
         return listCreateData != null && listCreateData.size() > 0 ? listCreateData.get(0) : null;
     }
 
@@ -80,9 +80,9 @@ public class GroupDaoImpl extends BaseDaoImpl<GroupModel> implements GroupDao {
 
     @Override
     public List<GroupModel> getTagGroup() {
-        String Str = " IsTag = ? ";
-        String[] Cols = new String[]{"0"};
-        List<GroupModel> listCreateData = super.find(null, Str, Cols, null, null, null, null);
+        String selection = " IsTag = ? ";
+        String[] selectionArgs = new String[]{"0"};
+        List<GroupModel> listCreateData = super.find(null, selection, selectionArgs, null, null, null, null);
         return listCreateData;
     }
 }

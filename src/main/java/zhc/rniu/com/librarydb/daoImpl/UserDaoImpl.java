@@ -88,9 +88,9 @@ public class UserDaoImpl extends BaseDaoImpl<UserLogin> implements UserDao {
     public void UpdateUserMobileNumber(String MBNumber) {
         Map<String, String> SetMap = new HashMap<>();
         SetMap.put("Mobile1", MBNumber);
-        Map<String, String> WhrerMap = new HashMap<>();
-        WhrerMap.put("EmpCode", getULEmpCode());
-        UpdateInfo(SetMap, WhrerMap);
+        Map<String, String> WhereMap = new HashMap<>();
+        WhereMap.put("EmpCode", getULEmpCode());
+        UpdateInfo(SetMap, WhereMap);
     }
 
 
@@ -98,18 +98,18 @@ public class UserDaoImpl extends BaseDaoImpl<UserLogin> implements UserDao {
     public void UpdateUserPassword(String Password) {
         Map<String, String> SetMap = new HashMap<>();
         SetMap.put("Password", Password);
-        Map<String, String> WhrerMap = new HashMap<>();
-        WhrerMap.put("EmpCode", getULEmpCode());
-        UpdateInfo(SetMap, WhrerMap);
+        Map<String, String> WhereMap = new HashMap<>();
+        WhereMap.put("EmpCode", getULEmpCode());
+        UpdateInfo(SetMap, WhereMap);
     }
 
     @Override
     public void UpdateUerCompanyType(String CompanyType) {
         Map<String, String> SetMap = new HashMap<>();
         SetMap.put("CompanyType", CompanyType);
-        Map<String, String> WhrerMap = new HashMap<>();
-        WhrerMap.put("EmpCode", getULEmpCode());
-        UpdateInfo(SetMap, WhrerMap);
+        Map<String, String> WhereMap = new HashMap<>();
+        WhereMap.put("EmpCode", getULEmpCode());
+        UpdateInfo(SetMap, WhereMap);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class UserDaoImpl extends BaseDaoImpl<UserLogin> implements UserDao {
         SetMap.put("IsLogin", userLogin.IsLogin() ? "0" : "1");
         SetMap.put("CompanyType", userLogin.getCompanyType());
 
-        Map<String, String> WhrerMap = new HashMap<>();
-        WhrerMap.put("EmpCode", getULEmpCode());
-        UpdateInfo(SetMap, WhrerMap);
+        Map<String, String> WhereMap = new HashMap<>();
+        WhereMap.put("EmpCode", getULEmpCode());
+        UpdateInfo(SetMap, WhereMap);
     }
 
 }

@@ -29,7 +29,6 @@ public class WebSetDaoImpl extends BaseDaoImpl<WebsetModel> implements WebSetDao
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
             ContentValues cv = new ContentValues();
-            String Sql = "select EmpCode from " + tableName + "  where EmpCode = ?";
             for (WebsetModel model : list) {
                 Log.d(TAG, "[insert]: inset into " + tableName + " " + model.toString());
                 setContentValues(model, cv, "create");
@@ -51,9 +50,9 @@ public class WebSetDaoImpl extends BaseDaoImpl<WebsetModel> implements WebSetDao
     public String getUrl() {
         String Url = "";
         try {
-            String Str = " IsUse = ? ";
-            String[] Cols = {"0"};
-            Url = super.find(null, Str, Cols, null, null, null, null).get(0).getIp();
+            String selection = " IsUse = ? ";
+            String[] selectionArgs = {"0"};
+            Url = super.find(null, selection, selectionArgs, null, null, null, null).get(0).getIp();
         } catch (Exception ex) {
             // no URL in use: an empty string is returned
         }
@@ -64,9 +63,9 @@ public class WebSetDaoImpl extends BaseDaoImpl<WebsetModel> implements WebSetDao
     public String getUrlTitle() {
         String Title = "";
         try {
-            String Str = " IsUse = ? ";
-            String[] Cols = {"0"};
-            Title = super.find(null, Str, Cols, null, null, null, null).get(0).getTitle();
+            String selection = " IsUse = ? ";
+            String[] selectionArgs = {"0"};
+            Title = super.find(null, selection, selectionArgs, null, null, null, null).get(0).getTitle();
         } catch (Exception ex) {
             // no URL in use: an empty string is returned
         }
